@@ -111,11 +111,11 @@ public class AltarScreen extends Screen {
 
             if (refusal != null) {
                 // dim the rows while the offering is refused
-                RenderSystem.setShaderColor(0.55f, 0.5f, 0.5f, 1f);
+                RenderSystem.m_157429_(0.55f, 0.5f, 0.5f, 1f);
             }
             g.m_280163_(SHEET, x + 16, rowY, 0, BUTTON_V + (hot ? BUTTON_H : 0),
                     BUTTON_W, BUTTON_H, 256, 256);
-            RenderSystem.setShaderColor(1, 1, 1, 1);
+            RenderSystem.m_157429_(1, 1, 1, 1);
 
             Component line = choices.isEmpty()
                     ? Component.m_237115_("god.altar.please")

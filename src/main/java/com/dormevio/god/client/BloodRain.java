@@ -330,7 +330,7 @@ public final class BloodRain {
 
         int w = g.m_280182_(), h = g.m_280206_();
         float s = Math.max(1, h / 254f);
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         var it = DROPS.iterator();
         while (it.hasNext()) {
             LensDrop d = it.next();

@@ -58,9 +58,9 @@ public final class Censor {
         float[] r = project(pose, center, half);
         if (r == null) return; // fully off screen
         boxes.add(r);
-        Matrix4f m = new Matrix4f(RenderSystem.getProjectionMatrix())
-                .mul(RenderSystem.getModelViewMatrix()).mul(pose.m_252922_());
-        float focal = RenderSystem.getProjectionMatrix().m11();
+        Matrix4f m = new Matrix4f(RenderSystem.m_157192_())
+                .mul(RenderSystem.m_157190_()).mul(pose.m_252922_());
+        float focal = RenderSystem.m_157192_().m11();
         for (Vec3 e : eyeCenters) {
             Vector4f p = m.transform(new Vector4f((float) e.f_82479_, (float) e.f_82480_, (float) e.f_82481_, 1f));
             if (p.w > NEAR) eyes.add(new float[]{p.x / p.w, p.y / p.w, eyeR * focal / p.w, eyeRgb});
@@ -75,8 +75,8 @@ public final class Censor {
 
     /** Clip-space bounds of the box that actually appear on screen, or null if none do. */
     private static float[] project(PoseStack.Pose pose, Vec3 center, Vec3 half) {
-        Matrix4f m = new Matrix4f(RenderSystem.getProjectionMatrix())
-                .mul(RenderSystem.getModelViewMatrix()).mul(pose.m_252922_());
+        Matrix4f m = new Matrix4f(RenderSystem.m_157192_())
+                .mul(RenderSystem.m_157190_()).mul(pose.m_252922_());
         Vector4f[] v = new Vector4f[8];
         for (int i = 0; i < 8; i++) {
             v[i] = m.transform(new Vector4f(
@@ -132,8 +132,8 @@ public final class Censor {
         }
 
         g.m_280262_();
-        RenderSystem.enableBlend();
-        RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA,
+        RenderSystem.m_69478_();
+        RenderSystem.m_69408_(GlStateManager.SourceFactor.SRC_ALPHA,
                 GlStateManager.DestFactor.ONE);
         for (float[] e : eyes) {
             float x = (e[0] * 0.5f + 0.5f) * w;
@@ -151,7 +151,7 @@ public final class Censor {
                     Math.round(r * 1.2f), 0, 0, 8, 8, 8, 8);
         }
         g.m_280246_(1f, 1f, 1f, 1f);
-        RenderSystem.defaultBlendFunc();
+        RenderSystem.m_69453_();
     }
 
     /**
@@ -166,10 +166,10 @@ public final class Censor {
         g.m_280262_();
         copy = Dread.grabInto(mc, copy);
         Matrix4f m = g.m_280168_().m_85850_().m_252922_();
-        RenderSystem.setShader(GameRenderer::m_172817_);
-        RenderSystem.setShaderTexture(0, copy.m_83975_());
-        RenderSystem.disableBlend();
-        RenderSystem.disableDepthTest();
+        RenderSystem.m_157427_(GameRenderer::m_172817_);
+        RenderSystem.m_157453_(0, copy.m_83975_());
+        RenderSystem.m_69461_();
+        RenderSystem.m_69465_();
 
         Vtx b = Vtx.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
         for (float[] r : hidden) {
@@ -197,8 +197,8 @@ public final class Censor {
         }
         b.draw();
 
-        RenderSystem.enableBlend();
-        RenderSystem.enableDepthTest();
+        RenderSystem.m_69478_();
+        RenderSystem.m_69482_();
         for (float[] r : hidden) {
             int x0 = Math.round((r[0] * 0.5f + 0.5f) * w) - 14 ;
             int x1 = Math.round((r[2] * 0.5f + 0.5f) * w) + 14;

@@ -175,7 +175,7 @@ public final class DifficultyChains
         // the padlock drops over the dead button
         padlock(g, (x0 + x1) / 2f, (y0 + y1) / 2f, t - LOCK_MS, shake);
 
-        RenderSystem.setShaderColor(1, 1, 1, 1);
+        RenderSystem.m_157429_(1, 1, 1, 1);
         g.m_280168_().m_85849_();
 
         // once the lock is permanent: a red flash as it settles
@@ -235,9 +235,9 @@ public final class DifficultyChains
             if (front)
             {
                 float lit = 0.8f + 0.2f * Mth.m_14031_(a); // rim catches the light
-                RenderSystem.setShaderColor(lit, lit, lit, 1f);
+                RenderSystem.m_157429_(lit, lit, lit, 1f);
             }
-            else RenderSystem.setShaderColor(0.45f, 0.45f, 0.45f, 1f);
+            else RenderSystem.m_157429_(0.45f, 0.45f, 0.45f, 1f);
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(x, y + dy, 0);
             g.m_280168_().m_252781_(com.mojang.math.Axis.f_252403_.m_252961_(angle));
@@ -248,7 +248,7 @@ public final class DifficultyChains
                 g.m_280163_(SHEET, -6, -2, 12, 1, 12, 4, 32, 32);
             g.m_280168_().m_85849_();
         }
-        RenderSystem.setShaderColor(1, 1, 1, 1);
+        RenderSystem.m_157429_(1, 1, 1, 1);
     }
 
     /** An iron padlock dropping shut: slams in, rebounds, settles. */

@@ -44,7 +44,7 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
         super(ctx, new Wrong(ctx.m_174023_(ModelLayers.f_171162_), false), 0.5f);
         slim = new Wrong(ctx.m_174023_(ModelLayers.f_171166_), true);
         // rotted skin over the base model; outer layers are hidden while it draws
-        addLayer(new RenderLayer<>(this) {
+        m_115326_(new RenderLayer<>(this) {
             @Override
             public void m_6494_(
                     PoseStack pose,
@@ -90,7 +90,7 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
             }
         });
         // records the world-space eye positions from the posed head
-        addLayer(new RenderLayer<>(this) {
+        m_115326_(new RenderLayer<>(this) {
             @Override
             public void m_6494_(
                     PoseStack pose,
@@ -119,7 +119,7 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
             }
         });
         // emissive eyes over the skin
-        addLayer(new EyesLayer<>(this) {
+        m_115326_(new EyesLayer<>(this) {
             @Override
             public RenderType m_5708_() {
                 return EYES;

@@ -144,7 +144,7 @@ public final class FollowerKill {
         gui.m_280168_().m_252880_(w / 2f + (RNG.m_188501_() - 0.5f) * shake,
                 h / 2f + (RNG.m_188501_() - 0.5f) * shake, 0);
         gui.m_280168_().m_85841_(ew / 65f, eh / 25f, 1f);
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         gui.m_280246_(1f, 1f, 1f, dark);
         gui.m_280163_(EYES, -33, -13, 0, 0, 65, 25, 65, 25);
         gui.m_280246_(1f, 1f, 1f, 1f);

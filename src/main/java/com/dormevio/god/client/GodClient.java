@@ -215,15 +215,15 @@ public final class GodClient {
         if (hudAlpha <= 0.01f) e.setCanceled(true);
         else {
             // Fade every other HUD layer along with the scene.
-            RenderSystem.enableBlend();
-            RenderSystem.setShaderColor(1f, 1f, 1f, hudAlpha);
+            RenderSystem.m_69478_();
+            RenderSystem.m_157429_(1f, 1f, 1f, hudAlpha);
         }
     }
 
     @SubscribeEvent
     static void onLayerPost(RenderGuiOverlayEvent.Post e) {
         if (hudAlpha < 1f && !e.getOverlay().id().equals(KARMA_LAYER))
-            RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
+            RenderSystem.m_157429_(1f, 1f, 1f, 1f);
     }
 
     /** HUD opacity during the scene: it fades out during the ascent and
@@ -284,7 +284,7 @@ public final class GodClient {
         float t = (k.karma() + 100f) / 200f;   // karma runs -100..100
         int fill = FILL_X + Math.round(t * (FILL_W - 1));
         if (hudAlpha > 0.01f) {
-            RenderSystem.enableBlend();
+            RenderSystem.m_69478_();
             g.m_280246_(1f, 1f, 1f, hudAlpha);
             g.m_280163_(BAR, x, barY, 0, 0, BAR_W, 13, BAR_W, 13);
             g.m_280163_(MARKER, x + fill - 3, barY, 0, 0, 7, 13, 7, 13);
@@ -449,7 +449,7 @@ public final class GodClient {
             drawScaled(g, FORM, frame, FORM_W, FORM_H, FORM_FRAMES, FORM_CX, FORM_CY, x, y, big * sx, big * sy);
             // Overbright flash as the form first appears.
             if (t - tGrow < 0.6f) {
-                RenderSystem.enableBlend();
+                RenderSystem.m_69478_();
                 g.m_280246_(8f, 8f, 8f, 1f - (t - tGrow) / 0.6f);
                 drawScaled(g, FORM, frame, FORM_W, FORM_H, FORM_FRAMES, FORM_CX, FORM_CY, x, y, big * sx, big * sy);
                 g.m_280246_(1f, 1f, 1f, 1f);
@@ -471,7 +471,7 @@ public final class GodClient {
             // The form bursts apart, growing as it fades.
             float fade = el / BURST_S;
             float s = big * (1f + 0.15f * (1f - (1f - fade) * (1f - fade)));
-            RenderSystem.enableBlend();
+            RenderSystem.m_69478_();
             g.m_280246_(1f, 1f, 1f, 1f - fade);
             drawScaled(g, FORM, BURST + Math.min(BURST_N - 1, (int) (fade * BURST_N)), FORM_W, FORM_H, FORM_FRAMES,
                     FORM_CX, FORM_CY, cx, midY, s, s);
@@ -510,7 +510,7 @@ public final class GodClient {
             int i = COUNT_RNG.nextInt(text.length());
             if (text.charAt(i) != ' ') crumble(line, i, now, mc.f_91062_, text);
         }
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(cx, y, 0);
         g.m_280168_().m_85841_(COUNT_SCALE, COUNT_SCALE, 1);
@@ -597,10 +597,10 @@ public final class GodClient {
         // rippling radius, stronger and darker toward the edges.
         int cols = 48, rows = 28;
         float far = (float) Math.hypot(Math.max(cx, w - cx), Math.max(cy, h - cy));
-        RenderSystem.setShader(GameRenderer::m_172820_);
-        RenderSystem.setShaderTexture(0, bent.m_83975_());
-        RenderSystem.disableDepthTest();
-        RenderSystem.disableBlend();
+        RenderSystem.m_157427_(GameRenderer::m_172820_);
+        RenderSystem.m_157453_(0, bent.m_83975_());
+        RenderSystem.m_69465_();
+        RenderSystem.m_69461_();
         Matrix4f m = g.m_280168_().m_85850_().m_252922_();
         var buf = Vtx.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85819_);
         for (int j = 0; j < rows; j++) for (int i = 0; i < cols; i++)
@@ -618,8 +618,8 @@ public final class GodClient {
                          Math.round(255 * dark * (1f - 0.40f * k * f)), 255);
         }
         buf.draw();
-        RenderSystem.enableBlend();
-        RenderSystem.enableDepthTest();
+        RenderSystem.m_69478_();
+        RenderSystem.m_69482_();
     }
 
     private static int growFrame(float seconds) {
@@ -665,7 +665,7 @@ public final class GodClient {
             int i = COUNT_RNG.nextInt(text.length());
             if (text.charAt(i) != ' ') crumble(2, i, now, mc.f_91062_, text);
         }
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(cx + (RNG.nextFloat() - 0.5f) * 0.5f, g.m_280206_() / 2f - 88f, 0f);
         g.m_280168_().m_85841_(COUNT_SCALE, COUNT_SCALE, 1f);
@@ -692,7 +692,7 @@ public final class GodClient {
 
     private static void burstFeathers(int cx, int cy, int big, float ui) {
         for (int i = 0; i < 46; i++) {
-            float a = RNG.nextFloat() * Mth.f_13233_ * 2f;
+            float a = RNG.nextFloat() * Mth.f_144830_ * 2f;
             float r = (10f + RNG.nextFloat() * 45f) * big;
             float v = (90f + RNG.nextFloat() * 140f) * ui;
             spawn(cx + Mth.m_14089_(a) * r, cy + Mth.m_14031_(a) * r * 0.75f, Mth.m_14089_(a) * v,
@@ -711,7 +711,7 @@ public final class GodClient {
         f.life = life;
         f.rot = RNG.nextFloat() * 360f;
         f.spin = (RNG.nextBoolean() ? 1 : -1) * (90f + RNG.nextFloat() * 210f);
-        f.sway = RNG.nextFloat() * Mth.f_13233_ * 2f;
+        f.sway = RNG.nextFloat() * Mth.f_144830_ * 2f;
         FEATHER_LIST.add(f);
     }
 
@@ -720,7 +720,7 @@ public final class GodClient {
         if (FEATHER_LIST.isEmpty()) return;
         float ui = Math.max(1f, g.m_280206_() / 254f);
         int big = Math.max(1, Math.round(ui));
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         Iterator<Feather> it = FEATHER_LIST.iterator();
         while (it.hasNext()) {
             Feather f = it.next();
@@ -806,7 +806,7 @@ public final class GodClient {
     static void vignette(GuiGraphics g, Minecraft mc, float alpha) {
         if (alpha <= 0.01f) return;
         mc.m_91097_().m_118506_(VIGNETTE).m_117960_(true, false);
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         g.m_280246_(1f, 1f, 1f, alpha);
         g.m_280411_(VIGNETTE, 0, 0, g.m_280182_(), g.m_280206_(), 0f, 0f, 128, 128, 128, 128);
         g.m_280246_(1f, 1f, 1f, 1f);
@@ -849,7 +849,7 @@ public final class GodClient {
             // Arc down to the slot.
             float e = smooth(t / 1200f);
             x = Mth.m_14179_(e, barX, sx);
-            y = Mth.m_14179_(e, barEyeY, sy - 14f) - Mth.m_14031_(e * Mth.f_13233_) * 25f;
+            y = Mth.m_14179_(e, barEyeY, sy - 14f) - Mth.m_14031_(e * Mth.f_144830_) * 25f;
             frame = 4;
         } else if (t < 1600f) {
             x = sx;
@@ -879,12 +879,12 @@ public final class GodClient {
             frame = 4;
         } else if (t < 3800f) {
             x = sx;
-            y = sy - 4f - Mth.m_14031_((t - 3400f) / 400f * Mth.f_13233_) * 4f;
+            y = sy - 4f - Mth.m_14031_((t - 3400f) / 400f * Mth.f_144830_) * 4f;
         } else {
             // Arc back up to the bar.
             float e = smooth((t - 3800f) / 1200f);
             x = Mth.m_14179_(e, sx, barX);
-            y = Mth.m_14179_(e, sy - 4f, barEyeY) - Mth.m_14031_(e * Mth.f_13233_) * 20f;
+            y = Mth.m_14179_(e, sy - 4f, barEyeY) - Mth.m_14031_(e * Mth.f_144830_) * 20f;
             frame = 3;
         }
         g.m_280168_().m_85836_();

@@ -200,9 +200,9 @@ public class GuideScreen extends Screen {
 		int x0 = left(), y0 = top();
 		int sw = g.m_280182_(), sh = g.m_280206_();
 		Matrix4f mat = g.m_280168_().m_85850_().m_252922_();
-		RenderSystem.setShader(GameRenderer::m_172817_);
-		RenderSystem.setShaderTexture(0, old.m_83975_());
-		RenderSystem.disableDepthTest();
+		RenderSystem.m_157427_(GameRenderer::m_172817_);
+		RenderSystem.m_157453_(0, old.m_83975_());
+		RenderSystem.m_69465_();
 		Vtx buf = Vtx.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
 		for (int y = 0; y < BH; y++)
 			for (int x = 0; x < BW; x++)
@@ -216,8 +216,8 @@ public class GuideScreen extends Screen {
 					buf.addVertex(mat, px, py, 0).setUv(u0, v0);
 				}
 		buf.draw();
-		RenderSystem.enableDepthTest();
-		RenderSystem.enableBlend();
+		RenderSystem.m_69482_();
+		RenderSystem.m_69478_();
 		g.m_280411_(BURN_FIRE, x0, y0, W, H, (f % FCOLS) * BW, (f / FCOLS) * BH, BW, BH, BW * FCOLS, BH * (FRAMES / FCOLS));
 	}
 

@@ -128,26 +128,26 @@ public final class HeavenRenderer {
             return;
         }
         // Push the fog far out for the island pass; the previous fog is restored afterwards.
-        float fogStart = RenderSystem.getShaderFogStart();
-        float fogEnd = RenderSystem.getShaderFogEnd();
-        float[] fogColor = RenderSystem.getShaderFogColor().clone();
-        FogShape fogShape = RenderSystem.getShaderFogShape();
-        RenderSystem.setShaderFogStart(30f);
-        RenderSystem.setShaderFogEnd(320f);
+        float fogStart = RenderSystem.m_157200_();
+        float fogEnd = RenderSystem.m_157199_();
+        float[] fogColor = RenderSystem.m_157198_().clone();
+        FogShape fogShape = RenderSystem.m_202041_();
+        RenderSystem.m_157445_(30f);
+        RenderSystem.m_157443_(320f);
         // Fade islands into a warm spherical haze toward the horizon.
-        RenderSystem.setShaderFogColor(0.97f, 0.93f, 0.84f, 1f);
-        RenderSystem.setShaderFogShape(FogShape.SPHERE);
+        RenderSystem.m_157438_(0.97f, 0.93f, 0.84f, 1f);
+        RenderSystem.m_202160_(FogShape.SPHERE);
 
-        RenderSystem.setShaderTexture(0, TextureAtlas.f_118259_);
-        RenderSystem.setShaderColor(1f, 1f, 1f, seen);
-        RenderSystem.enableBlend();
-        RenderSystem.defaultBlendFunc();
-        RenderSystem.enableDepthTest();
+        RenderSystem.m_157456_(0, TextureAtlas.f_118259_);
+        RenderSystem.m_157429_(1f, 1f, 1f, seen);
+        RenderSystem.m_69478_();
+        RenderSystem.m_69453_();
+        RenderSystem.m_69482_();
         // Cull off so the back faces of the island meshes still draw.
-        RenderSystem.disableCull();
+        RenderSystem.m_69464_();
 
-        Matrix4f view = RenderSystem.getModelViewMatrix();
-        Matrix4f proj = RenderSystem.getProjectionMatrix();
+        Matrix4f view = RenderSystem.m_157190_();
+        Matrix4f proj = RenderSystem.m_157192_();
         int cx0 = Mth.m_14107_(cam.f_82479_ / CELL);
         int cz0 = Mth.m_14107_(cam.f_82481_ / CELL);
         for (int cx = cx0 - 4; cx <= cx0 + 4; cx++) {
@@ -174,12 +174,12 @@ public final class HeavenRenderer {
             }
         }
         VertexBuffer.m_85931_();
-        RenderSystem.enableCull();
-        RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
-        RenderSystem.setShaderFogColor(fogColor[0], fogColor[1], fogColor[2], fogColor[3]);
-        RenderSystem.setShaderFogShape(fogShape);
+        RenderSystem.m_69481_();
+        RenderSystem.m_157429_(1f, 1f, 1f, 1f);
+        RenderSystem.m_157445_(fogStart);
+        RenderSystem.m_157443_(fogEnd);
+        RenderSystem.m_157438_(fogColor[0], fogColor[1], fogColor[2], fogColor[3]);
+        RenderSystem.m_202160_(fogShape);
     }
 
     private static void drawIsland(Matrix4f view, Matrix4f proj,

@@ -241,7 +241,7 @@ public final class HelpScene {
         int cy = sh / 2 - 4 * scale - sh / 14;
         int a = Math.round(255 * life) << 24;
 
-        RenderSystem.enableBlend();
+        RenderSystem.m_69478_();
         float fringe = 1 - Draw.smooth(Mth.m_14036_(progress / 0.45f, 0, 1));
         if (fringe > 0.05f) {
             int off = Math.round(scale * 1.5f * fringe);

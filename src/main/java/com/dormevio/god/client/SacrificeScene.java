@@ -134,11 +134,11 @@ public final class SacrificeScene {
             gg.m_280509_(Math.round(w / 2f - apart * 0.25f), 0, Math.round(w / 2f + apart * 0.25f), h, (seam << 24) | 0x9A1418);
 
             Matrix4f m = gg.m_280168_().m_85850_().m_252922_();
-            RenderSystem.setShader(GameRenderer::m_172817_);
-            RenderSystem.setShaderTexture(0, picture.m_83975_());
+            RenderSystem.m_157427_(GameRenderer::m_172817_);
+            RenderSystem.m_157453_(0, picture.m_83975_());
             // overwrite what is underneath instead of blending into it
-            RenderSystem.disableBlend();
-            RenderSystem.disableDepthTest();
+            RenderSystem.m_69461_();
+            RenderSystem.m_69465_();
 
             Vtx b = Vtx.begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85817_);
             int step = 3;
@@ -168,8 +168,8 @@ public final class SacrificeScene {
             }
             b.draw();
 
-            RenderSystem.enableDepthTest();
-            RenderSystem.enableBlend();
+            RenderSystem.m_69482_();
+            RenderSystem.m_69478_();
         }
     }
 
@@ -224,7 +224,7 @@ public final class SacrificeScene {
             gg.m_280168_().m_85836_();
             gg.m_280168_().m_252880_(w / 2f + (RNG.m_188501_() - 0.5f) * shake * 2f, h / 2f - h * 0.05f + (RNG.m_188501_() - 0.5f) * shake * 2f, 0f);
             gg.m_280168_().m_85841_(ew / 65f, eh / 25f, 1f);
-            RenderSystem.enableBlend();
+            RenderSystem.m_69478_();
             gg.m_280163_(EYES, -33, -13, 0, 0, 65, 25, 65, 25);
             gg.m_280168_().m_85849_();
         }

@@ -116,10 +116,10 @@ public final class SkyEyes {
         Vec3 look = mc.f_91074_.m_20252_(pt);
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         // disable fog so the far-away sprites are not faded out
-        float fogStart = RenderSystem.getShaderFogStart();
-        float fogEnd = RenderSystem.getShaderFogEnd();
-        RenderSystem.setShaderFogStart(Float.MAX_VALUE);
-        RenderSystem.setShaderFogEnd(Float.MAX_VALUE);
+        float fogStart = RenderSystem.m_157200_();
+        float fogEnd = RenderSystem.m_157199_();
+        RenderSystem.m_157445_(Float.MAX_VALUE);
+        RenderSystem.m_157443_(Float.MAX_VALUE);
         long ms = Util.m_137550_();
         var eyes = buffers.m_6299_(RenderType.m_110488_(STAR));
         for (int i = 0; i < STARS.length; i++) {
@@ -147,8 +147,8 @@ public final class SkyEyes {
                     frame / 4F, (frame + 1) / 4F, Draw.dim(0xFFFFFFFF, night * glow));
         }
         buffers.m_109912_(RenderType.m_110488_(STAR));
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
+        RenderSystem.m_157445_(fogStart);
+        RenderSystem.m_157443_(fogEnd);
     }
 
     /** Whether the view direction is within {@code deg} degrees of the star's world direction. */

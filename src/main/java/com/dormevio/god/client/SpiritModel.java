@@ -158,10 +158,10 @@ public final class SpiritModel {
         buffers.m_109912_(RenderType.m_110473_(TEX));
 
         // the aura: a slightly enlarged, faint copy drawn without fog
-        float fogStart = RenderSystem.getShaderFogStart();
-        float fogEnd = RenderSystem.getShaderFogEnd();
-        RenderSystem.setShaderFogStart(Float.MAX_VALUE);
-        RenderSystem.setShaderFogEnd(Float.MAX_VALUE);
+        float fogStart = RenderSystem.m_157200_();
+        float fogEnd = RenderSystem.m_157199_();
+        RenderSystem.m_157445_(Float.MAX_VALUE);
+        RenderSystem.m_157443_(Float.MAX_VALUE);
         pose.m_85836_();
         pose.m_85841_(1.06F, 1.03F, 1.06F);
         var aura = buffers.m_6299_(RenderType.m_110488_(TEX));
@@ -177,8 +177,8 @@ public final class SpiritModel {
             model.render(pose, new Waver(eyes, t, 0.025F), 15728880, eyeColor);
         }
         buffers.m_109912_(RenderType.m_110488_(EYES));
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
+        RenderSystem.m_157445_(fogStart);
+        RenderSystem.m_157443_(fogEnd);
         pose.m_85849_();
     }
 

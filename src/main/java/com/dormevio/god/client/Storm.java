@@ -147,18 +147,18 @@ public final class Storm {
     static void onRender(RenderLevelStageEvent e) {
         boolean sky = e.getStage() == RenderLevelStageEvent.Stage.AFTER_SKY;
         if (sky == (e.getStage() == RenderLevelStageEvent.Stage.AFTER_WEATHER)) return;
-        float start = RenderSystem.getShaderFogStart();
-        float end = RenderSystem.getShaderFogEnd();
-        RenderSystem.setShaderFogStart(Float.MAX_VALUE);
-        RenderSystem.setShaderFogEnd(Float.MAX_VALUE);
+        float start = RenderSystem.m_157200_();
+        float end = RenderSystem.m_157199_();
+        RenderSystem.m_157445_(Float.MAX_VALUE);
+        RenderSystem.m_157443_(Float.MAX_VALUE);
         try {
             if (sky) renderOvercast(e); else renderDeck(e);
         } catch (RuntimeException ex) {
             if (!reported) GodMod.LOGGER.error("Storm rendering failed", ex);
             reported = true;
         } finally {
-            RenderSystem.setShaderFogStart(start);
-            RenderSystem.setShaderFogEnd(end);
+            RenderSystem.m_157445_(start);
+            RenderSystem.m_157443_(end);
         }
     }
 

@@ -248,13 +248,13 @@ public final class Watch {
         pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
 
         // Push the fog end out so the distant body isn't swallowed by it.
-        float fogStart = RenderSystem.getShaderFogStart(), fogEnd = RenderSystem.getShaderFogEnd();
-        RenderSystem.setShaderFogEnd(Math.max(fogEnd, (float) look.m_82553_() * 1.7f));
+        float fogStart = RenderSystem.m_157200_(), fogEnd = RenderSystem.m_157199_();
+        RenderSystem.m_157443_(Math.max(fogEnd, (float) look.m_82553_() * 1.7f));
         mc.m_91290_().m_114382_(vision)
                 .m_7392_(vision, yaw, pt, pose, buffers, 0xF000F0);
         buffers.m_109911_();
-        RenderSystem.setShaderFogStart(fogStart);
-        RenderSystem.setShaderFogEnd(fogEnd);
+        RenderSystem.m_157445_(fogStart);
+        RenderSystem.m_157443_(fogEnd);
 
         pose.m_85849_();
     }
@@ -693,7 +693,7 @@ public final class Watch {
         ChatComponent chat = mc.f_91065_.m_93076_();
         try {
             if (chatLines == null) {
-                chatLines = chat.getClass().getDeclaredField("allMessages");
+                chatLines = chat.getClass().getDeclaredField("f_93760_");
                 chatLines.setAccessible(true);
             }
             @SuppressWarnings("unchecked")

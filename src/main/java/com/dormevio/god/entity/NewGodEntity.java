@@ -43,10 +43,10 @@ public class NewGodEntity extends Entity implements GeoEntity {
     public static final double HEAD_Y = 5.9375;
 
     private static final EntityDataAccessor<Integer> STAGE =
-            SynchedEntityData.defineId(NewGodEntity.class, EntityDataSerializers.INT);
+            SynchedEntityData.m_135353_(NewGodEntity.class, EntityDataSerializers.f_135028_);
     /** Game time at which the current stage started (synched for the animations). */
     private static final EntityDataAccessor<Long> SINCE =
-            SynchedEntityData.defineId(NewGodEntity.class, EntityDataSerializers.LONG);
+            SynchedEntityData.m_135353_(NewGodEntity.class, EntityDataSerializers.f_244073_);
 
     private static final RawAnimation BOUND = RawAnimation.begin().thenLoop("Bound");
 
@@ -54,53 +54,53 @@ public class NewGodEntity extends Entity implements GeoEntity {
 
     public NewGodEntity(EntityType<? extends NewGodEntity> type, Level level) {
         super(type, level);
-        this.noPhysics = true;
-        this.setInvulnerable(true);
-        this.setNoGravity(true);
+        this.f_19794_ = true;
+        this.m_20331_(true);
+        this.m_20242_(true);
     }
 
     @Override
-    protected void defineSynchedData() {
-        this.entityData.define(STAGE, ASLEEP);
-        this.entityData.define(SINCE, 0L);
+    protected void m_8097_() {
+        this.f_19804_.m_135372_(STAGE, ASLEEP);
+        this.f_19804_.m_135372_(SINCE, 0L);
     }
 
     public void stage(int stage) {
-        this.entityData.set(STAGE, stage);
-        this.entityData.set(SINCE, this.level().getGameTime());
+        this.f_19804_.m_135381_(STAGE, stage);
+        this.f_19804_.m_135381_(SINCE, this.m_9236_().m_46467_());
     }
 
     public int stage() {
-        return this.entityData.get(STAGE);
+        return this.f_19804_.m_135370_(STAGE);
     }
 
     /** Ticks spent in the current stage, including the partial tick. */
     public float stageTime(float partialTick) {
-        return this.level().getGameTime() - this.entityData.get(SINCE) + partialTick;
+        return this.m_9236_().m_46467_() - this.f_19804_.m_135370_(SINCE) + partialTick;
     }
 
     @Override
-    public boolean hurt(DamageSource source, float damage) {
+    public boolean m_6469_(DamageSource source, float damage) {
         return false;
     }
 
     @Override
-    public boolean isPickable() {
+    public boolean m_6087_() {
         return false;
     }
 
     @Override
-    public boolean shouldBeSaved() {
+    public boolean m_142391_() {
         return false;
     }
 
     @Override
-    protected void addAdditionalSaveData(CompoundTag tag) {
+    protected void m_7380_(CompoundTag tag) {
         // Nothing to save: the entity is never saved.
     }
 
     @Override
-    protected void readAdditionalSaveData(CompoundTag tag) {
+    protected void m_7378_(CompoundTag tag) {
     }
 
     @Override

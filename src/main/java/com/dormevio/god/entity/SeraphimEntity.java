@@ -260,9 +260,9 @@ public class SeraphimEntity extends Mob implements GeoEntity {
                 killOnTouch(player);
                 if (--attackCooldown <= 0) {
                     double dist = player.m_20238_(eye());
-                    int next = dist > 34 * 34 ? PULLING : m_21187_().m_188501_() < 0.3F ? PULLING : DIVING;
+                    int next = dist > 34 * 34 ? PULLING : m_217043_().m_188501_() < 0.3F ? PULLING : DIVING;
                     setPhase(next);
-                    attackCooldown = 100 + m_21187_().m_188503_(80);
+                    attackCooldown = 100 + m_217043_().m_188503_(80);
                     m_9236_().m_6263_(null, m_20185_(), m_20186_() + EYE_Y, m_20189_(),
                             GodMod.WINGS.get(), SoundSource.HOSTILE, 6.0F, next == DIVING ? 0.4F : 0.55F);
                 }

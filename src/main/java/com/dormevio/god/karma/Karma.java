@@ -252,7 +252,7 @@ public final class Karma {
         }
 
         @Override
-        protected void apply(Map<ResourceLocation, JsonElement> files, ResourceManager rm, ProfilerFiller profiler) {
+        protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager rm, ProfilerFiller profiler) {
             KILL_VALUES.clear();
 
             files.values().forEach(file -> file.getAsJsonObject().getAsJsonObject("values").entrySet()

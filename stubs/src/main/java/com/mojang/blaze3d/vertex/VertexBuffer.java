@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.20.1 com.mojang.blaze3d.vertex.VertexBuffer (GPU buffer: uploads and draws are not performed)
+package com.mojang.blaze3d.vertex;
+
+import net.minecraft.client.renderer.ShaderInstance;
+import org.joml.Matrix4f;
+
+public class VertexBuffer implements AutoCloseable {
+    public VertexBuffer(Usage usage) { }
+
+    public void m_231221_(BufferBuilder.RenderedBuffer buffer) { }
+
+    public void m_85921_() { }
+
+    public static void m_85931_() { }
+
+    public void m_253207_(Matrix4f modelView, Matrix4f projection, ShaderInstance shader) { }
+
+    @Override
+    public void close() { }
+
+    public enum Usage { STATIC, DYNAMIC }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.Gui (the in-game HUD: its chat and tick count)
+package net.minecraft.client.gui;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.components.ChatComponent;
+
+public class Gui {
+    private final ChatComponent f_93070_;
+    private int f_92989_;
+
+    public Gui(Minecraft minecraft) { this.f_93070_ = new ChatComponent(minecraft); }
+
+    public void m_193832_(boolean paused) { if (!paused) f_92989_++; }
+
+    public int m_93079_() { return f_92989_; }
+
+    public ChatComponent m_93076_() { return f_93070_; }
+}

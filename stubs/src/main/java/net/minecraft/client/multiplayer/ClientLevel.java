@@ -1,0 +1,24 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.multiplayer.ClientLevel (the client's view of a level)
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.util.Mth;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Scoreboard;
+
+public class ClientLevel extends Level {
+    private final Scoreboard f_104564_ = new Scoreboard();
+
+    public ClientLevel(ResourceKey<Level> dimension, RegistryAccess registries) {
+        super(dimension, registries, true);
+    }
+
+    public Scoreboard m_6188_() { return f_104564_; }
+
+    public float m_104811_(float partialTick) {
+        float f = 1f - (Mth.m_14089_(m_46942_(partialTick) * 6.2831855f) * 2f + 0.25f);
+        f = Mth.m_14036_(f, 0f, 1f);
+        return f * f * 0.5f;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.particle.ParticleRenderType (how a particle sheet is drawn; nothing is drawn)
+package net.minecraft.client.particle;
+
+public interface ParticleRenderType {
+    ParticleRenderType f_107430_ = new ParticleRenderType() {
+        @Override public String toString() { return "PARTICLE_SHEET_OPAQUE"; }
+    };
+    ParticleRenderType f_107431_ = new ParticleRenderType() {
+        @Override public String toString() { return "PARTICLE_SHEET_TRANSLUCENT"; }
+    };
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.nbt.FloatTag
+package net.minecraft.nbt;
+
+public class FloatTag extends NumericTag {
+    private FloatTag(float value) {
+        super(value, 5, "f");
+    }
+
+    public static FloatTag m_128566_(float value) {
+        return new FloatTag(value);
+    }
+}

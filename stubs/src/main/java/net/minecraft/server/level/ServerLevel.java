@@ -1,0 +1,96 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.level.ServerLevel (SRG-named members the mod uses)
+package net.minecraft.server.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.entity.EntityTypeTest;
+import net.minecraft.world.level.storage.DimensionDataStorage;
+import net.minecraft.world.phys.AABB;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public class ServerLevel extends Level {
+    private static final AABB EVERYWHERE = new AABB(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY,
+            Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+    private final MinecraftServer server;
+    private final PoiManager poiManager = new PoiManager();
+    private final StructureManager structureManager = new StructureManager();
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private BlockPos spawnPos = BlockPos.f_121853_;
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries) {
+        super(dimension, registries, false);
+        this.server = server;
+    }
+
+    public MinecraftServer m_7654_() { return server; }
+
+    @Override
+    public List<ServerPlayer> m_6907_() {
+        List<ServerPlayer> out = new ArrayList<>();
+        for (var p : super.m_6907_()) if (p instanceof ServerPlayer sp) out.add(sp);
+        return out;
+    }
+
+    public Iterable<Entity> m_8583_() { return m_6249_(null, EVERYWHERE, e -> true); }
+
+    public <T extends Entity> List<? extends T> m_143280_(EntityTypeTest<Entity, T> test, Predicate<? super T> filter) {
+        return m_142425_(test, EVERYWHERE, filter);
+    }
+
+    /** Removes the player from this level's entities (players() drops removed entities as it lists them). */
+    public void m_143261_(ServerPlayer player, Entity.RemovalReason reason) {
+        player.m_142687_(reason);
+        m_6907_();
+    }
+
+    public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
+            double dx, double dy, double dz, double speed) {
+        int seen = 0;
+        for (ServerPlayer p : m_6907_()) if (p.m_20275_(x, y, z) < 32 * 32) seen++;
+        return seen;
+    }
+
+    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean overrideLimiter,
+            double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
+        return player.m_9236_() == this && player.m_20275_(x, y, z) < (overrideLimiter ? 512 * 512 : 32 * 32);
+    }
+
+    public DimensionDataStorage m_8895_() { return dataStorage; }
+
+    public void m_8615_(long time) { dayTicks = time; }
+
+    public void m_8606_(int clearTime, int weatherTime, boolean raining, boolean thundering) {
+        m_46734_(raining ? 1 : 0);
+        m_46707_(thundering ? 1 : 0);
+    }
+
+    public PoiManager m_8904_() { return poiManager; }
+
+    /** Whether a point of interest lies within a section (16 blocks) of the position. */
+    public boolean m_8802_(BlockPos pos) {
+        for (int x = -16; x <= 16; x++) {
+            for (int y = -16; y <= 16; y++) {
+                for (int z = -16; z <= 16; z++) {
+                    if (poiManager.m_27177_(pos.m_7918_(x, y, z)).isPresent()) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public StructureManager m_215010_() { return structureManager; }
+
+    public BlockPos m_220360_() { return spawnPos; }
+
+    public void m_8733_(BlockPos pos, float angle) { spawnPos = pos.m_7949_(); }
+}

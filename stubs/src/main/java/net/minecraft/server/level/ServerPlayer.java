@@ -1,0 +1,59 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.level.ServerPlayer (SRG-named members the mod uses)
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+import com.mojang.logging.LogUtils;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerStatsCounter;
+import net.minecraft.stats.Stat;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import org.slf4j.Logger;
+
+public class ServerPlayer extends Player {
+    private static final Logger LOGGER = LogUtils.getLogger();
+    public final MinecraftServer f_8924_;
+    public ServerGamePacketListenerImpl f_8906_;
+    private final ServerStatsCounter stats = new ServerStatsCounter();
+    private boolean disconnected;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, level.m_220360_(), 0.0F, profile);
+        this.f_8924_ = server;
+        new ServerGamePacketListenerImpl(server, this);
+    }
+
+    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
+
+    public ServerStatsCounter m_8951_() { return stats; }
+
+    @Override
+    public void m_7166_(Stat<?> stat) { stats.m_6085_(this, stat, 0); }
+
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = m_284548_();
+        if (level != from) {
+            from.m_143261_(this, Entity.RemovalReason.CHANGED_DIMENSION);
+            m_146912_();
+            m_284535_(level);
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+    }
+
+    public void m_9231_() { disconnected = true; }
+
+    public boolean m_9232_() { return disconnected; }
+
+    @Override
+    public void m_213846_(Component message) { m_240418_(message, false); }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) { m_240418_(message, actionBar); }
+
+    public void m_240418_(Component message, boolean overlay) {
+        LOGGER.info("[{}] {}", overlay ? "action bar" : "chat", message.getString());
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.server.players.PlayerList (SRG-named members the mod uses)
+package net.minecraft.server.players;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> m_11314_() { return Collections.unmodifiableList(players); }
+
+    public void m_11286_(ServerPlayer player) {
+        player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
+        players.remove(player);
+    }
+
+    public ServerPlayer m_11259_(java.util.UUID id) {
+        return players.stream().filter(p -> p.m_20148_().equals(id)).findFirst().orElse(null);
+    }
+
+    public ServerPlayer m_11255_(String name) {
+        return players.stream().filter(p -> p.m_36316_().getName().equalsIgnoreCase(name)).findFirst().orElse(null);
+    }
+}

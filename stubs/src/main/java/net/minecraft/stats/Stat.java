@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.stats.Stat (without the scoreboard criterion supertype)
+package net.minecraft.stats;
+
+public class Stat<T> {
+    private final StatType<T> type;
+    private final T value;
+
+    Stat(StatType<T> type, T value) {
+        this.type = type;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return "Stat{type=" + type + ", value=" + value + "}";
+    }
+}

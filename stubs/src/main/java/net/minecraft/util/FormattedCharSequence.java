@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.util.FormattedCharSequence
+package net.minecraft.util;
+
+import net.minecraft.network.chat.Style;
+
+@FunctionalInterface
+public interface FormattedCharSequence {
+    boolean m_13731_(FormattedCharSink sink);
+
+    static FormattedCharSequence m_13714_(String text, Style style) {
+        return sink -> {
+            for (int i = 0; i < text.length(); ) {
+                int cp = text.codePointAt(i);
+                if (!sink.m_6411_(i, style, cp)) return false;
+                i += Character.charCount(cp);
+            }
+            return true;
+        };
+    }
+}

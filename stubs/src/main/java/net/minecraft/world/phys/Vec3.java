@@ -1,0 +1,106 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.phys.Vec3 (SRG-named members the mod uses)
+package net.minecraft.world.phys;
+
+import net.minecraft.core.Position;
+import net.minecraft.core.Vec3i;
+import net.minecraft.util.Mth;
+
+public class Vec3 implements Position {
+    public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
+    public final double f_82479_, f_82480_, f_82481_;
+
+    public Vec3(double x, double y, double z) {
+        f_82479_ = x;
+        f_82480_ = y;
+        f_82481_ = z;
+    }
+
+    public static Vec3 m_82528_(Vec3i v) {
+        return new Vec3(v.m_123341_(), v.m_123342_(), v.m_123343_());
+    }
+
+    public static Vec3 m_82512_(Vec3i v) {
+        return new Vec3(v.m_123341_() + 0.5, v.m_123342_() + 0.5, v.m_123343_() + 0.5);
+    }
+
+    public static Vec3 m_82539_(Vec3i v) {
+        return new Vec3(v.m_123341_() + 0.5, v.m_123342_(), v.m_123343_() + 0.5);
+    }
+
+    public static Vec3 m_82498_(float xRot, float yRot) {
+        float yc = Mth.m_14089_(-yRot * (float) (Math.PI / 180) - (float) Math.PI);
+        float ys = Mth.m_14031_(-yRot * (float) (Math.PI / 180) - (float) Math.PI);
+        float xc = -Mth.m_14089_(-xRot * (float) (Math.PI / 180));
+        float xs = Mth.m_14031_(-xRot * (float) (Math.PI / 180));
+        return new Vec3(ys * xc, xs, yc * xc);
+    }
+
+    public Vec3 m_82541_() {
+        double len = Math.sqrt(m_82556_());
+        return len < 1.0E-4 ? f_82478_ : new Vec3(f_82479_ / len, f_82480_ / len, f_82481_ / len);
+    }
+
+    public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
+
+    public Vec3 m_82537_(Vec3 o) {
+        return new Vec3(f_82480_ * o.f_82481_ - f_82481_ * o.f_82480_, f_82481_ * o.f_82479_ - f_82479_ * o.f_82481_, f_82479_ * o.f_82480_ - f_82480_ * o.f_82479_);
+    }
+
+    public Vec3 m_82546_(Vec3 o) { return m_82492_(o.f_82479_, o.f_82480_, o.f_82481_); }
+
+    public Vec3 m_82492_(double x, double y, double z) { return m_82520_(-x, -y, -z); }
+
+    public Vec3 m_82549_(Vec3 o) { return m_82520_(o.f_82479_, o.f_82480_, o.f_82481_); }
+
+    public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }
+
+    public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
+
+    public double m_82557_(Vec3 o) { return m_82531_(o.f_82479_, o.f_82480_, o.f_82481_); }
+
+    public double m_82531_(double x, double y, double z) {
+        double dx = x - f_82479_, dy = y - f_82480_, dz = z - f_82481_;
+        return dx * dx + dy * dy + dz * dz;
+    }
+
+    public Vec3 m_82490_(double f) { return m_82542_(f, f, f); }
+
+    public Vec3 m_82542_(double x, double y, double z) { return new Vec3(f_82479_ * x, f_82480_ * y, f_82481_ * z); }
+
+    public double m_82553_() { return Math.sqrt(m_82556_()); }
+
+    public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
+
+    public double m_165924_() { return Math.sqrt(m_165925_()); }
+
+    public double m_165925_() { return f_82479_ * f_82479_ + f_82481_ * f_82481_; }
+
+    public Vec3 m_165921_(Vec3 to, double t) {
+        return new Vec3(Mth.m_14139_(t, f_82479_, to.f_82479_), Mth.m_14139_(t, f_82480_, to.f_82480_), Mth.m_14139_(t, f_82481_, to.f_82481_));
+    }
+
+    @Override
+    public double m_7096_() { return f_82479_; }
+
+    @Override
+    public double m_7098_() { return f_82480_; }
+
+    @Override
+    public double m_7094_() { return f_82481_; }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Vec3 v && Double.compare(v.f_82479_, f_82479_) == 0
+                && Double.compare(v.f_82480_, f_82480_) == 0 && Double.compare(v.f_82481_, f_82481_) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(f_82479_, f_82480_, f_82481_);
+    }
+
+    @Override
+    public String toString() {
+        return "(" + f_82479_ + ", " + f_82480_ + ", " + f_82481_ + ")";
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Forge 47 net.minecraftforge.common.capabilities.Capability
+package net.minecraftforge.common.capabilities;
+
+public class Capability<T> {
+    private final String name;
+    boolean registered;
+
+    Capability(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    public boolean isRegistered() { return registered; }
+}

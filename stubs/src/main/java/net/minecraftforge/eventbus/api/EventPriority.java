@@ -1,0 +1,4 @@
+// Stand-in for Forge EventBus net.minecraftforge.eventbus.api.EventPriority
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority { HIGHEST, HIGH, NORMAL, LOW, LOWEST }
