@@ -5,6 +5,11 @@ import com.mojang.blaze3d.pipeline.RenderTarget;
 import com.mojang.blaze3d.pipeline.TextureTarget;
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.model.geom.EntityModelSet;
@@ -23,6 +28,7 @@ import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.MusicManager;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.MultiPackResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.thread.ReentrantBlockableEventLoop;
 import net.minecraft.world.entity.Entity;
@@ -34,7 +40,7 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     public static final boolean f_91002_ = false;
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
-    public final Gui f_91065_ = new Gui(this);
+    public final Gui f_91065_ = new ForgeGui(this);
     public final MouseHandler f_91067_ = new MouseHandler();
     private final Window f_90990_ = new Window();
     private final RenderTarget f_91042_ = new TextureTarget(f_90990_.m_85441_(), f_90990_.m_85442_(), true, false);
@@ -46,9 +52,11 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     private final RenderBuffers f_90993_ = new RenderBuffers();
     private final BlockRenderDispatcher f_91052_ = new BlockRenderDispatcher();
     private final EntityRenderDispatcher f_90994_ = new EntityRenderDispatcher();
+    private final BlockEntityRenderDispatcher f_167846_ = new BlockEntityRenderDispatcher();
+    public final ParticleEngine f_91061_ = new ParticleEngine();
     private final EntityModelSet f_167844_ = new EntityModelSet();
     private final TextureManager f_90987_ = new TextureManager();
-    private ResourceManager f_91036_;
+    private final ResourceManager f_91036_ = new MultiPackResourceManager("assets", Minecraft.class.getClassLoader());
     public MultiPlayerGameMode f_91072_;
     public ClientLevel f_91073_;
     public LocalPlayer f_91074_;
@@ -67,7 +75,18 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     public void m_91152_(Screen screen) {
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
+        if (screen != null) System.out.println("[screen] " + screen.getClass().getSimpleName());
         if (screen != null) screen.m_6575_(this, f_90990_.m_85445_(), f_90990_.m_85446_());
+    }
+
+    /** One client tick: the tick events around queued work, the HUD, sounds and particles. */
+    public void m_91398_() {
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        m_18699_();
+        f_91065_.m_193832_(m_91104_());
+        f_91043_.m_120389_(m_91104_());
+        f_91061_.m_107388_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
     public boolean m_91091_() { return f_91073_ != null; }
@@ -93,6 +112,8 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     public BlockRenderDispatcher m_91289_() { return f_91052_; }
 
     public EntityRenderDispatcher m_91290_() { return f_90994_; }
+
+    public BlockEntityRenderDispatcher m_167982_() { return f_167846_; }
 
     public EntityModelSet m_167973_() { return f_167844_; }
 

@@ -3,6 +3,7 @@ package net.minecraft.commands;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -45,6 +46,10 @@ public class CommandSourceStack implements SharedSuggestionProvider {
 
     public void m_288197_(Supplier<Component> message, boolean allowLogging) {
         if (source.m_6999_()) source.m_213846_(message.get());
+    }
+
+    public void m_81352_(Component message) {
+        source.m_213846_(Component.m_237119_().m_7220_(message).m_130940_(ChatFormatting.RED));
     }
 
     public Vec3 m_81371_() { return worldPosition; }

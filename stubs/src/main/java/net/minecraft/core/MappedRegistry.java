@@ -11,6 +11,7 @@ import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public class MappedRegistry<T> implements Registry<T> {
     private final ResourceKey<? extends Registry<T>> key;
@@ -38,6 +39,16 @@ public class MappedRegistry<T> implements Registry<T> {
 
     @Override
     public ResourceKey<? extends Registry<T>> m_123023_() { return key; }
+
+    @Override
+    public void m_203652_(Map<TagKey<T>, List<Holder<T>>> tags) {
+        Map<Holder.Reference<T>, List<TagKey<T>>> bound = new IdentityHashMap<>();
+        byLocation.values().forEach(ref -> bound.put(ref, new ArrayList<>()));
+        tags.forEach((tag, holders) -> holders.forEach(h -> {
+            if (h instanceof Holder.Reference<T> ref && bound.containsKey(ref)) bound.get(ref).add(tag);
+        }));
+        bound.forEach(Holder.Reference::m_205769_);
+    }
 
     @Override
     public ResourceLocation m_7981_(T value) {

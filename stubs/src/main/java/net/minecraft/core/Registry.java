@@ -1,10 +1,13 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.core.Registry (SRG-named members)
 package net.minecraft.core;
 
+import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public interface Registry<T> extends Iterable<T> {
     ResourceKey<? extends Registry<T>> m_123023_();
@@ -26,6 +29,9 @@ public interface Registry<T> extends Iterable<T> {
     boolean m_7804_(ResourceLocation id);
 
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
+
+    /** Binds the tags: each holder learns the tags it is in. */
+    void m_203652_(Map<TagKey<T>, List<Holder<T>>> tags);
 
     Holder<T> m_263177_(T value);
 

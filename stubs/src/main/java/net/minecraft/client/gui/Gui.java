@@ -3,10 +3,12 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.ChatComponent;
+import net.minecraft.network.chat.Component;
 
 public class Gui {
     private final ChatComponent f_93070_;
     private int f_92989_;
+    public Component f_93067_;
 
     public Gui(Minecraft minecraft) { this.f_93070_ = new ChatComponent(minecraft); }
 
@@ -15,4 +17,9 @@ public class Gui {
     public int m_93079_() { return f_92989_; }
 
     public ChatComponent m_93076_() { return f_93070_; }
+
+    public void m_93063_(Component message, boolean animate) {
+        f_93067_ = message;
+        System.out.println("[action bar] " + message.getString());
+    }
 }

@@ -14,6 +14,16 @@ public class ClientLevel extends Level {
         super(dimension, registries, true);
     }
 
+    /** The client's view of a level of the same JVM's server: its blocks and entities are the server's. */
+    public ClientLevel(Level shown) {
+        this(shown.m_46472_(), shown.m_9598_());
+        shareWorld(shown);
+    }
+
+    public void m_104637_(long time) { gameTicks = time; }
+
+    public void m_104746_(long time) { dayTicks = time; }
+
     public Scoreboard m_6188_() { return f_104564_; }
 
     public float m_104811_(float partialTick) {

@@ -78,4 +78,6 @@ public abstract class Particle {
     public abstract ParticleRenderType m_7556_();
 
     public void m_107274_() { f_107220_ = true; }
+
+    public boolean m_107276_() { return !f_107220_; }
 }

@@ -31,6 +31,10 @@ public class BuiltInRegistries {
     public static final Registry<Feature<?>> f_256810_ = create(Registries.f_256833_);
     public static final Registry<CreativeModeTab> f_279662_ = create(Registries.f_279569_);
 
+    static {
+        create(Registries.f_256805_); // point of interest types: the mod registers its own
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static <T> Registry<T> create(ResourceKey<? extends Registry<T>> key) {
         MappedRegistry<T> registry = new MappedRegistry<>(key);

@@ -77,7 +77,7 @@ public interface Component extends Message, FormattedText {
             if (o.has("translate")) {
                 JsonArray with = o.has("with") ? o.getAsJsonArray("with") : new JsonArray();
                 Object[] args = new Object[with.size()];
-                for (int i = 0; i < args.length; i++) args[i] = fromJson(with.get(i));
+                for (int i = 0; i < args.length; i++) args[i] = with.get(i).isJsonPrimitive() ? with.get(i).getAsString() : fromJson(with.get(i));
                 c = m_237110_(o.get("translate").getAsString(), args);
             } else {
                 c = m_237113_(o.has("text") ? o.get("text").getAsString() : "");

@@ -16,7 +16,10 @@ import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
+import net.minecraft.world.level.GameRules;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level {
     private static final AABB EVERYWHERE = new AABB(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY,
@@ -33,6 +36,24 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer m_7654_() { return server; }
+
+    /** One tick: time, due block ticks, then each entity (old position kept, age counted, ticked). */
+    public void m_8793_(BooleanSupplier haveTime) {
+        gameTicks++;
+        if (m_46469_().m_46207_(GameRules.f_46140_)) dayTicks++;
+        for (ScheduledTick t : List.copyOf(ticks)) {
+            if (t.due() > gameTicks) continue;
+            ticks.remove(t);
+            BlockState state = m_8055_(t.pos());
+            if (state.m_60713_(t.block())) t.block().m_213897_(state, this, t.pos(), f_46441_);
+        }
+        for (Entity e : List.copyOf(live())) {
+            if (e.m_213877_()) continue;
+            e.m_146867_();
+            e.f_19797_++;
+            e.m_8119_();
+        }
+    }
 
     @Override
     public List<ServerPlayer> m_6907_() {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.server.level.ServerPlayer (SRG-named members the mod uses)
 package net.minecraft.server.level;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import com.mojang.authlib.GameProfile;
 import com.mojang.logging.LogUtils;
 import net.minecraft.network.chat.Component;
@@ -54,6 +56,21 @@ public class ServerPlayer extends Player {
     public void m_5661_(Component message, boolean actionBar) { m_240418_(message, actionBar); }
 
     public void m_240418_(Component message, boolean overlay) {
-        LOGGER.info("[{}] {}", overlay ? "action bar" : "chat", message.getString());
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null || !mc.f_91074_.m_20148_().equals(m_20148_())) {
+            LOGGER.info("[{} to {}] {}", overlay ? "action bar" : "chat", m_36316_().getName(), message.getString());
+        } else if (overlay) {
+            mc.f_91065_.m_93063_(message, false);
+        } else {
+            mc.f_91065_.m_93076_().m_93785_(message);
+        }
+    }
+
+    @Override
+    public boolean m_20310_(int level) { return f_8924_.m_129944_(m_36316_()) >= level; }
+
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, m_20182_(), m_284548_(), f_8924_.m_129944_(m_36316_()), m_36316_().getName(),
+                m_5446_(), f_8924_, this);
     }
 }

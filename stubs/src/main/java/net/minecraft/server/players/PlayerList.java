@@ -3,6 +3,8 @@ package net.minecraft.server.players;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -16,6 +18,13 @@ public class PlayerList {
     public void m_11286_(ServerPlayer player) {
         player.m_284548_().m_143261_(player, Entity.RemovalReason.UNLOADED_WITH_PLAYER);
         players.remove(player);
+    }
+
+    /** A player joins: into its level and the list, then Forge's login event. */
+    public void m_11261_(ServerPlayer player) {
+        players.add(player);
+        player.m_284548_().m_7967_(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
     public ServerPlayer m_11259_(java.util.UUID id) {

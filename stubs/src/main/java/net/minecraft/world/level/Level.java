@@ -40,9 +40,9 @@ public abstract class Level implements LevelAccessor {
     private final RegistryAccess registries;
     private DamageSources damageSources;
     private final GameRules rules = new GameRules();
-    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    protected final List<Entity> entities = new ArrayList<>();
+    private Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    protected List<Entity> entities = new ArrayList<>();
     protected final List<ScheduledTick> ticks = new ArrayList<>();
     protected long gameTicks;
     protected long dayTicks;
@@ -53,6 +53,13 @@ public abstract class Level implements LevelAccessor {
         this.f_46421_ = dimension;
         this.registries = registries;
         this.f_46443_ = clientSide;
+    }
+
+    /** A view of another level's blocks and entities (the one-JVM client's view of the server's level). */
+    protected void shareWorld(Level shown) {
+        blocks = shown.blocks;
+        blockEntities = shown.blockEntities;
+        entities = shown.entities;
     }
 
     public record ScheduledTick(BlockPos pos, Block block, long due) {
@@ -99,7 +106,13 @@ public abstract class Level implements LevelAccessor {
     @Override
     public BlockState m_8055_(BlockPos pos) {
         BlockState state = blocks.get(pos);
-        return state != null ? state : Blocks.f_50016_.m_49966_();
+        return state != null ? state : generated(pos.m_123342_());
+    }
+
+    /** The stand-in's world generation: the overworld is flat (grass at y 63 on dirt and stone), other levels are void. */
+    private BlockState generated(int y) {
+        if (f_46421_ != f_46428_ || y >= 64 || y < m_141937_()) return Blocks.f_50016_.m_49966_();
+        return (y == 63 ? Blocks.f_50440_ : y >= 60 ? Blocks.f_50493_ : Blocks.f_50069_).m_49966_();
     }
 
     @Override
@@ -113,7 +126,7 @@ public abstract class Level implements LevelAccessor {
         BlockPos key = pos.m_7949_();
         BlockState old = m_8055_(key);
         if (old == state) return false;
-        if (state.m_60795_()) blocks.remove(key);
+        if (state == generated(key.m_123342_())) blocks.remove(key);
         else blocks.put(key, state);
         BlockEntity be = blockEntities.get(key);
         if (be != null && old.m_60734_() != state.m_60734_()) {

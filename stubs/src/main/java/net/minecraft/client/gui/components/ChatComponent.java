@@ -18,6 +18,7 @@ public class ChatComponent {
     public void m_93785_(Component message) { m_240964_(message, null, null); }
 
     public void m_240964_(Component message, MessageSignature signature, GuiMessageTag tag) {
+        System.out.println("[chat] " + message.getString());
         f_93760_.add(0, new GuiMessage(f_93758_.f_91065_.m_93079_(), message, signature, tag));
         while (f_93760_.size() > 100) f_93760_.remove(f_93760_.size() - 1);
     }

@@ -7,7 +7,7 @@ public class TextureAtlasSprite {
     private final float f_118353_;
     private final float f_118354_;
 
-    TextureAtlasSprite(float u0, float u1, float v0, float v1) {
+    public TextureAtlasSprite(float u0, float u1, float v0, float v1) {
         this.f_118351_ = u0;
         this.f_118352_ = u1;
         this.f_118353_ = v0;

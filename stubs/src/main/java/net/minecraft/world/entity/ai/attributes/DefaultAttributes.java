@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.ai.attributes.DefaultAttributes (SRG-named members the mod uses)
 package net.minecraft.world.entity.ai.attributes;
 
+import net.minecraftforge.common.ForgeHooks;
 import java.util.HashMap;
 import java.util.Map;
 import net.minecraft.world.entity.EntityType;
@@ -29,11 +30,11 @@ public class DefaultAttributes {
     }
 
     public static AttributeSupplier m_22297_(EntityType<? extends LivingEntity> type) {
-        AttributeSupplier supplier = SUPPLIERS.get(type);
+        AttributeSupplier supplier = ForgeHooks.getAttributesView().getOrDefault(type, SUPPLIERS.get(type));
         return supplier != null ? supplier : LivingEntity.m_21183_().m_22265_();
     }
 
     public static boolean m_22301_(EntityType<?> type) {
-        return SUPPLIERS.containsKey(type);
+        return SUPPLIERS.containsKey(type) || ForgeHooks.getAttributesView().containsKey(type);
     }
 }

@@ -1,0 +1,23 @@
+// Stand-in for Forge 47 net.minecraftforge.common.ForgeHooks (the attributes modded entities get through the mod bus)
+package net.minecraftforge.common;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+public class ForgeHooks {
+    private static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> FORGE_ATTRIBUTES = new HashMap<>();
+
+    public static Map<EntityType<? extends LivingEntity>, AttributeSupplier> getAttributesView() {
+        return Collections.unmodifiableMap(FORGE_ATTRIBUTES);
+    }
+
+    public static void modifyAttributes() {
+        FMLJavaModLoadingContext.get().getModEventBus().post(new EntityAttributeCreationEvent(FORGE_ATTRIBUTES));
+    }
+}
