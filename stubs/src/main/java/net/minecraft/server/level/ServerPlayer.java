@@ -2,6 +2,9 @@
 package net.minecraft.server.level;
 
 import net.minecraft.client.Minecraft;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraft.commands.CommandSourceStack;
 import com.mojang.authlib.GameProfile;
 import com.mojang.logging.LogUtils;
@@ -36,6 +39,7 @@ public class ServerPlayer extends Player {
 
     public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         ServerLevel from = m_284548_();
+        if (level != from && MinecraftForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, level.m_46472_()))) return;
         if (level != from) {
             from.m_143261_(this, Entity.RemovalReason.CHANGED_DIMENSION);
             m_146912_();
@@ -43,6 +47,8 @@ public class ServerPlayer extends Player {
             level.m_7967_(this);
         }
         m_7678_(x, y, z, yRot, xRot);
+        if (level != from)
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
     }
 
     public void m_9231_() { disconnected = true; }

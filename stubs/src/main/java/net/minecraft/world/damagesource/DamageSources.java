@@ -28,6 +28,8 @@ public class DamageSources {
 
     public DamageSource m_269548_() { return source("lightning_bolt", null, null); }
 
+    public DamageSource m_268989_() { return source("fall", null, null); }
+
     public DamageSource m_269425_() { return source("magic", null, null); }
 
     public DamageSource m_269333_(LivingEntity mob) { return source("mob_attack", mob, mob); }

@@ -240,6 +240,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         boolean landed = !f_19794_ && delta.f_82480_ < 0.0 && y > at.f_82480_ + delta.f_82480_;
         if (landed) {
             m_20334_(motion.f_82479_, 0.0, motion.f_82481_);
+            if (f_19789_ > 0 && lvl != null && !lvl.f_46443_) m_142535_(f_19789_, 1.0F, lvl.m_269111_().m_268989_());
             f_19789_ = 0.0F;
         } else if (delta.f_82480_ < 0.0) {
             f_19789_ -= (float) delta.f_82480_;
@@ -249,6 +250,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     }
 
     public boolean m_20096_() { return grounded; }
+
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
 
     public void m_6853_(boolean onGround) { this.grounded = onGround; }
 

@@ -1,6 +1,13 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.entity.LivingEntity (SRG-named members the mod uses)
 package net.minecraft.world.entity;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.LivingAttackEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingFallEvent;
+import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.EnumMap;
@@ -133,6 +140,7 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_147207_(MobEffectInstance instance, @Nullable Entity source) {
         MobEffectInstance old = effects.get(instance.m_19544_());
+        MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Added(this, old, instance, source));
         if (old == null) {
             effects.put(instance.m_19544_(), instance);
             if (!m_9236_().f_46443_) instance.m_19544_().m_6385_(this, attributes, instance.m_19564_());
@@ -149,8 +157,9 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_21195_(MobEffect effect) {
+        MobEffectInstance present = effects.get(effect);
+        if (present == null || MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Remove(this, present))) return false;
         MobEffectInstance gone = effects.remove(effect);
-        if (gone == null) return false;
         if (!m_9236_().f_46443_) effect.m_6386_(this, attributes, gone.m_19564_());
         return true;
     }
@@ -252,6 +261,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_6673_(source) || m_9236_().f_46443_ || m_21224_()) return false;
+        if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
         if (m_5803_()) m_5796_();
         float dealt = amount;
         if (f_19802_ > 10) {
@@ -262,6 +272,9 @@ public abstract class LivingEntity extends Entity {
             f_20916_ = 10;
         }
         lastHurt = amount;
+        LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
+        if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
+        dealt = hurt.getAmount();
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         f_19864_ = true;
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
@@ -274,7 +287,7 @@ public abstract class LivingEntity extends Entity {
     }
 
     public void m_6667_(DamageSource source) {
-        if (m_213877_() || dead) return;
+        if (m_213877_() || dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
         if (source.m_7639_() instanceof LivingEntity killer) killer.m_21335_(this);
         m_9236_().m_7605_(this, (byte) 3);
@@ -304,13 +317,18 @@ public abstract class LivingEntity extends Entity {
         if (!m_9236_().f_46443_) {
             for (MobEffect effect : new ArrayList<>(effects.keySet())) {
                 MobEffectInstance instance = effects.get(effect);
-                if (instance != null && !instance.m_19552_(this, () -> { })) m_21195_(effect);
+                if (instance != null && !instance.m_19552_(this, () -> { })) {
+                    MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, instance));
+                    effects.remove(effect);
+                    effect.m_6386_(this, attributes, instance.m_19564_());
+                }
             }
         }
     }
 
     @Override
     public void m_8119_() {
+        if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         m_8107_();
         if (f_20911_) {
@@ -323,6 +341,14 @@ public abstract class LivingEntity extends Entity {
         }
         f_20884_ = f_20883_;
         f_20886_ = f_20885_;
+    }
+
+    @Override
+    public boolean m_142535_(float distance, float multiplier, DamageSource source) {
+        LivingFallEvent fall = new LivingFallEvent(this, distance, multiplier);
+        if (MinecraftForge.EVENT_BUS.post(fall)) return false;
+        int damage = (int) Math.ceil((fall.getDistance() - 3.0F) * fall.getDamageMultiplier());
+        return damage > 0 && m_6469_(source, damage);
     }
 
     public boolean m_21515_() { return !m_9236_().f_46443_; }

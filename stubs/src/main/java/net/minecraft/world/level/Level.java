@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.world.level.Level (SRG-named members; keeps blocks, block entities, entities, time, weather, rules)
 package net.minecraft.world.level;
 
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -280,7 +282,9 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean m_7967_(Entity entity) {
-        if (!entities.contains(entity)) entities.add(entity);
+        if (entities.contains(entity)) return true;
+        if (!f_46443_ && MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this, false))) return false;
+        entities.add(entity);
         return true;
     }
 
