@@ -8,6 +8,7 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraft.client.gui.Gui;
@@ -41,7 +42,8 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     public final Options f_91066_ = new Options();
     public final Font f_91062_ = new Font();
     public final Gui f_91065_ = new ForgeGui(this);
-    public final MouseHandler f_91067_ = new MouseHandler();
+    public final MouseHandler f_91067_ = new MouseHandler(this);
+    public final KeyboardHandler f_91068_ = new KeyboardHandler(this);
     private final Window f_90990_ = new Window();
     private final RenderTarget f_91042_ = new TextureTarget(f_90990_.m_85441_(), f_90990_.m_85442_(), true, false);
     private final Timer f_90991_ = new Timer();
@@ -73,6 +75,9 @@ public class Minecraft extends ReentrantBlockableEventLoop<Runnable> {
     }
 
     public void m_91152_(Screen screen) {
+        ScreenEvent.Opening opening = new ScreenEvent.Opening(f_91080_, screen);
+        if (screen != null && MinecraftForge.EVENT_BUS.post(opening)) return;
+        screen = screen == null ? null : opening.getNewScreen();
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
         if (screen != null) System.out.println("[screen] " + screen.getClass().getSimpleName());

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.gui.screens.Screen (title, size, widgets and input dispatch of a screen)
 package net.minecraft.client.gui.screens;
 
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
 import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.Minecraft;
@@ -50,6 +52,10 @@ public abstract class Screen implements Renderable, GuiEventListener {
         f_169369_.clear();
         f_94673_ = null;
         m_7856_();
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(this, l -> {
+            f_96540_.add(l);
+            if (l instanceof Renderable r) f_169369_.add(r);
+        }));
     }
 
     protected void m_7856_() {}
