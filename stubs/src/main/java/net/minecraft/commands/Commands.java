@@ -14,6 +14,7 @@ public class Commands {
     private final CommandDispatcher<CommandSourceStack> f_82090_ = new CommandDispatcher<>();
 
     public Commands() {
+        net.minecraft.server.commands.DifficultyCommand.m_136938_(f_82090_);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(f_82090_));
     }
 

@@ -170,6 +170,14 @@ public abstract class LivingEntity extends Entity {
         return any;
     }
 
+    /** Forge: removes the effects the item cures (milk by default). */
+    public boolean curePotionEffects(ItemStack curativeItem) {
+        boolean any = false;
+        for (MobEffect effect : new ArrayList<>(effects.keySet()))
+            if (effect.getCurativeItems().stream().anyMatch(cure -> cure.m_150930_(curativeItem.m_41720_()))) any |= m_21195_(effect);
+        return any;
+    }
+
     // Equipment and hands
 
     public ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, ItemStack.f_41583_); }
