@@ -149,6 +149,7 @@ public final class Launcher {
         ProfilerFiller profiler = new ProfilerFiller() { };
         for (PreparableReloadListener listener : reload.getListeners())
             listener.m_5540_(CompletableFuture::completedFuture, data, profiler, profiler, Runnable::run, Runnable::run).join();
+        net.minecraftforge.common.VillagerTradingManager.loadTrades();
         // Dev logs in; the client shows the server's level and follows Dev
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER).getBytes(StandardCharsets.UTF_8)), PLAYER);
         server.m_236740_(profile);

@@ -15,6 +15,10 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
+import java.util.Optional;
+import net.minecraft.core.Holder;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.world.entity.ai.village.poi.PoiTypes;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -96,6 +100,15 @@ public class ServerLevel extends Level {
     }
 
     public PoiManager m_8904_() { return poiManager; }
+
+    /** Points of interest follow the blocks. */
+    @Override
+    public void m_6559_(BlockPos pos, BlockState old, BlockState now) {
+        Optional<Holder<PoiType>> was = PoiTypes.m_218075_(old), is = PoiTypes.m_218075_(now);
+        if (was.equals(is)) return;
+        was.ifPresent(t -> poiManager.m_27079_(pos));
+        is.ifPresent(t -> poiManager.m_217919_(pos, t));
+    }
 
     /** Whether a point of interest lies within a section (16 blocks) of the position. */
     public boolean m_8802_(BlockPos pos) {

@@ -29,6 +29,9 @@ public abstract class Mob extends LivingEntity {
     protected void m_8099_() {
     }
 
+    protected void m_8024_() {
+    }
+
     @Nullable
     public LivingEntity m_5448_() { return target; }
 
@@ -51,6 +54,7 @@ public abstract class Mob extends LivingEntity {
         if (m_21515_()) {
             f_21346_.m_25373_();
             f_21345_.m_25373_();
+            m_8024_();
         }
         super.m_8107_();
     }

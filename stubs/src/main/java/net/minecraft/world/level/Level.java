@@ -136,6 +136,7 @@ public abstract class Level implements LevelAccessor {
             blockEntities.remove(key);
             be = null;
         }
+        m_6559_(key, old, state);
         if (be != null) {
             be.m_155250_(state);
         } else if (state.m_60734_() instanceof EntityBlock entityBlock) {
@@ -146,6 +147,9 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return true;
+    }
+
+    public void m_6559_(BlockPos pos, BlockState old, BlockState now) {
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) {
