@@ -22,6 +22,7 @@ import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.common.brewing.BrewingRecipeRegistry;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -32,10 +33,20 @@ class GodEffectsTest {
 
     @BeforeEach
     void fresh() {
+        reset(4000.5);
+    }
+
+    @AfterEach
+    void back() {
+        reset(0.5);
+    }
+
+    private void reset(double x) {
         dev.m_21219_();
         dev.m_21153_(dev.m_21233_());
         dev.f_19802_ = 0;
-        dev.m_6034_(4000.5, 64, 0.5);
+        dev.f_19789_ = 0;
+        dev.m_6034_(x, 64, 0.5);
         dev.m_20334_(0, 0, 0);
     }
 
@@ -53,7 +64,6 @@ class GodEffectsTest {
         assertFalse(dev.m_21023_(GodEffects.GUARDIAN_ANGEL.get()), "spent");
         assertTrue(dev.m_21023_(MobEffects.f_19605_) && dev.m_21023_(MobEffects.f_19617_));
         assertEquals("Not yet. Your angel gave itself for you.", Game.chat().get(0));
-        dev.m_21219_();
     }
 
     @Test
@@ -69,7 +79,6 @@ class GodEffectsTest {
         assertTrue(level.m_8055_(ground).m_60713_(Blocks.f_50440_), "grass");
         assertTrue(zombie.m_21223_() < zombie.m_21233_() && zombie.m_6060_(), "hurt and burning");
         zombie.m_146870_();
-        dev.m_21219_();
     }
 
     @Test
@@ -93,7 +102,6 @@ class GodEffectsTest {
         assertEquals(0.62, me.m_20184_().f_82480_, 1e-6);
         Game.ticks(1);
         assertTrue(dev.f_19789_ < 1, "fall forgiven: " + dev.f_19789_);
-        dev.m_21219_();
     }
 
     @Test
@@ -109,7 +117,6 @@ class GodEffectsTest {
         assertTrue(dev.m_21023_(GodEffects.QUESTION.get()));
         assertFalse(dev.m_21023_(GodEffects.CHAINS.get()));
         assertEquals(0.1, dev.m_21133_(Attributes.f_22279_), 1e-6);
-        dev.m_21219_();
     }
 
     @Test
