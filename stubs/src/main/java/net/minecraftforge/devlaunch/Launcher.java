@@ -86,6 +86,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -114,6 +115,7 @@ public final class Launcher {
 
     private Launcher(Path world) throws Exception {
         this.world = world;
+        FMLPaths.loadAbsolutePaths(world); // the game folder: mods/, config/ (the letter is written under mods/)
         loadMod();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         // the client's language (en_us of every namespace) and registrations
