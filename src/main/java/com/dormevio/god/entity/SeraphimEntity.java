@@ -371,8 +371,8 @@ public class SeraphimEntity extends Mob implements GeoEntity {
     private void killOnTouch(Player player) {
         if (player.m_20191_().m_82381_(new AABB(eye(), eye()).m_82400_(3.5))) {
             if (player instanceof ServerPlayer sp && sp.m_21023_(GodEffects.QUESTION.get())) {
-                Sacrifice.take(sp);
                 m_146870_();
+                Sacrifice.take(sp);
                 return;
             }
             player.m_6469_(m_269291_().m_269333_(this), 1_000_000F);

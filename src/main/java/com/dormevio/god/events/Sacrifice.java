@@ -207,13 +207,15 @@ public final class Sacrifice {
     //  inside the dimension, using the altar offers oneself: forgiven and sent back
 
     private static void offerSelf(ServerPlayer p) {
-        if (taken.remove(p.m_20148_()) == null) return;     // not taken, nothing to offer
+        Integer was = taken.replace(p.m_20148_(), TIME + 1); // the clock stops; taken until sent back
+        if (was == null || was >= TIME) return;              // not taken, or given or out of time already
         Events.scene(p, 21);
         ServerLevel level = p.m_284548_();
         level.m_8767_(GodMod.BLOOD_DROP.get(), .5, FLOOR + 3.2, .5, 60, .4, .2, .4, 0);
         level.m_6263_(null, .5, FLOOR + 3, .5, GodMod.SOUL.get(), SoundSource.PLAYERS, 2F, .5F);
         p.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 80, 0, false, false));
         Events.later(p, 60, () -> {
+            taken.remove(p.m_20148_());
             Karma.forgive(p);
             // karma back to the starting value
             Karma.set(p, Config.START.get().floatValue());
@@ -241,10 +243,10 @@ public final class Sacrifice {
 
     /** Out of time: karma drops to -95 and the player is sent back hurt. */
     private static void timeUp(ServerPlayer p) {
-        taken.remove(p.m_20148_());
         Karma.shout(p, Component.m_237115_("god.sacrifice.time_up"));
         Events.scene(p, 22);
         Events.later(p, 34, () -> {
+            taken.remove(p.m_20148_());
             Karma.set(p, -95);
             Help.sendBack(p);
             p.m_6469_(cut(p), Math.min(p.m_21223_() - 1, 10));

@@ -267,5 +267,9 @@ public abstract class BlockBehaviour {
         public BlockState m_60717_(Rotation rotation) {
             return f_61112_.m_6843_(self(), rotation);
         }
+
+        public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+            return f_61112_.m_6227_(self(), level, hit.m_82425_(), player, hand, hit);
+        }
     }
 }
