@@ -94,7 +94,7 @@ public final class Launcher {
     /** The vanilla damage types the stand-in deals, with their message ids (vanilla's own data pack is not here). */
     private static final Map<String, String> VANILLA_DAMAGE = Map.of("in_fire", "inFire", "on_fire", "onFire",
             "lightning_bolt", "lightningBolt", "magic", "magic", "mob_attack", "mob", "generic", "generic",
-            "fall", "fall", "player_attack", "player");
+            "fall", "fall", "player_attack", "player", "generic_kill", "genericKill");
     /** The vanilla lines the stand-in itself shows (vanilla's language file is not here). */
     private static final Map<String, String> VANILLA_LANGUAGE = Map.of("chat.type.text", "<%s> %s",
             "permissions.requires.player", "A player is required to run this command here",
@@ -238,6 +238,8 @@ public final class Launcher {
         String path = registry.m_123023_().m_135782_().m_135815_();
         String dir = "tags/" + (Set.of("block", "item", "entity_type", "fluid", "game_event").contains(path) ? path + "s" : path) + "/";
         Map<ResourceLocation, List<String>> files = new HashMap<>();
+        if (path.equals("damage_type")) // vanilla's tag of the types the stand-in deals
+            files.put(new ResourceLocation("bypasses_invulnerability"), new ArrayList<>(List.of("minecraft:generic_kill")));
         data.m_214159_(dir.substring(0, dir.length() - 1), id -> id.m_135815_().endsWith(".json")).forEach((id, file) -> {
             List<String> values = new ArrayList<>();
             for (JsonElement v : json(file).getAsJsonArray("values"))

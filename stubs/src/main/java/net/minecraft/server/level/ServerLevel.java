@@ -47,6 +47,12 @@ public class ServerLevel extends Level {
             BlockState state = m_8055_(t.pos());
             if (state.m_60713_(t.block())) t.block().m_213897_(state, this, t.pos(), f_46441_);
         }
+        // everyone asleep long enough: the night is skipped and they wake
+        List<ServerPlayer> players = m_6907_();
+        if (!players.isEmpty() && players.stream().allMatch(p -> p.m_5803_() && p.m_36318_() >= 100)) {
+            if (m_46469_().m_46207_(GameRules.f_46140_)) m_8615_((dayTicks / 24000 + 1) * 24000);
+            players.forEach(p -> p.m_6145_(false, false));
+        }
         for (Entity e : List.copyOf(live())) {
             if (e.m_213877_()) continue;
             e.m_146867_();

@@ -32,5 +32,7 @@ public class DamageSources {
 
     public DamageSource m_269425_() { return source("magic", null, null); }
 
+    public DamageSource m_287172_() { return source("generic_kill", null, null); }
+
     public DamageSource m_269333_(LivingEntity mob) { return source("mob_attack", mob, mob); }
 }

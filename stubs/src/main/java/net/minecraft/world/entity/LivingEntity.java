@@ -286,6 +286,9 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
+    @Override
+    public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
+
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;

@@ -127,6 +127,7 @@ public abstract class Player extends LivingEntity {
     }
 
     public void m_6145_(boolean wakeImmediately, boolean updateLevelForSleepingPlayers) {
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(this, wakeImmediately, updateLevelForSleepingPlayers));
         m_5796_();
         sleepCounter = wakeImmediately ? 0 : 100;
     }
