@@ -98,7 +98,9 @@ public final class Launcher {
     /** The vanilla lines the stand-in itself shows (vanilla's language file is not here). */
     private static final Map<String, String> VANILLA_LANGUAGE = Map.of("chat.type.text", "<%s> %s",
             "permissions.requires.player", "A player is required to run this command here",
-            "argument.entity.notfound.player", "No player was found");
+            "argument.entity.notfound.player", "No player was found", "chat.type.admin", "[%s: %s]",
+            "commands.time.set", "Set the time to %s", "commands.weather.set.rain", "Set the weather to rain",
+            "commands.give.success.single", "Gave %s %s to %s");
     private static final RenderLevelStageEvent.Stage[] STAGES = {RenderLevelStageEvent.Stage.AFTER_SKY,
             RenderLevelStageEvent.Stage.AFTER_BLOCK_ENTITIES, RenderLevelStageEvent.Stage.AFTER_TRANSLUCENT_BLOCKS,
             RenderLevelStageEvent.Stage.AFTER_WEATHER};

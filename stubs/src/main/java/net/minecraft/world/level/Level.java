@@ -190,7 +190,7 @@ public abstract class Level implements LevelAccessor {
 
     @Override
     public boolean m_45527_(BlockPos pos) {
-        return pos.m_123342_() >= m_6924_(Heightmap.Types.WORLD_SURFACE, pos.m_123341_(), pos.m_123343_());
+        return pos.m_123342_() >= m_6924_(Heightmap.Types.MOTION_BLOCKING, pos.m_123341_(), pos.m_123343_());
     }
 
     @Override
