@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
 import com.dormevio.god.GodMod;
+import com.dormevio.god.block.HolyBellBlock;
+import com.dormevio.god.block.HolyBlocks;
 import com.dormevio.god.entity.DivineMark;
 import com.dormevio.god.entity.Doppelganger;
 import com.dormevio.god.karma.Commandment;
@@ -271,6 +273,19 @@ class EventsTest {
             assertTrue(Karma.nextEvent(p) >= p.m_9236_().m_46467_() - 1 + 4 * 1200L);
         }
         Karma.setNextEvent(p, Long.MAX_VALUE);
+    }
+
+    @Test
+    void aSilenceBellNearWarnsAndHoldsTheEventThreeSeconds() {
+        fresh(11);
+        BlockPos bell = p.m_20183_().m_7918_(3, 0, 0);
+        p.m_284548_().m_46597_(bell, HolyBlocks.BELLS.get(HolyBellBlock.Kind.SILENCE).get().m_49966_());
+        run("guardian_angel", 58);
+        assertTrue(said("The bell of silence stirs. He is coming."));
+        assertFalse(p.m_21023_(GodEffects.GUARDIAN_ANGEL.get()));
+        Game.ticks(2);
+        assertTrue(p.m_21023_(GodEffects.GUARDIAN_ANGEL.get()));
+        p.m_284548_().m_46597_(bell, Blocks.f_50016_.m_49966_());
     }
 
     @Test
