@@ -31,6 +31,8 @@ public abstract class BossEvent {
 
     public void m_6451_(BossBarColor color) { tint = color; }
 
+    public BossBarOverlay m_18863_() { return style; }
+
     public enum BossBarColor {
         PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE
     }

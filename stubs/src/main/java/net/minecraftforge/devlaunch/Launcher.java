@@ -31,6 +31,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -279,7 +280,7 @@ public final class Launcher {
     }
 
 
-    /** The client's view follows the server: its level's time and weather, and Dev as the server has him. */
+    /** The client's view follows the server: its level's time and weather, and Dev as the server has him, with his inventory. */
     private void follow() {
         ServerLevel level = player.m_284548_();
         if (client.f_91073_ == null || client.f_91073_.m_46472_() != level.m_46472_()) {
@@ -287,6 +288,7 @@ public final class Launcher {
             client.f_91074_ = new LocalPlayer(client, client.f_91073_, new ClientPacketListener(client), player.m_36316_());
             client.f_91074_.m_20234_(player.m_19879_());
             client.f_91076_ = client.f_91074_;
+            client.f_91072_ = new MultiPlayerGameMode(client);
         }
         client.f_91073_.m_104637_(level.m_46467_());
         client.f_91073_.m_104746_(level.m_46468_());
@@ -299,6 +301,9 @@ public final class Launcher {
         me.m_21221_().clear();
         me.m_21221_().putAll(player.m_21221_());
         me.f_19797_ = player.f_19797_;
+        // the inventory's slots, as the menu's slot updates bring them
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) me.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
+        me.m_150109_().f_35977_ = player.m_150109_().f_35977_;
     }
 
     /** One tick of the game: the server's, then the client's, then a frame. */
@@ -337,9 +342,12 @@ public final class Launcher {
                 MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, partialTick, overlay));
             }
         }
-        if (client.f_91080_ != null && !MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(client.f_91080_, graphics, 0, 0, partialTick))) {
-            client.f_91080_.m_88315_(graphics, 0, 0, partialTick);
-            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(client.f_91080_, graphics, 0, 0, partialTick));
+        // the cursor in GUI coordinates
+        int mx = (int) (client.f_91067_.m_91589_() * width / client.m_91268_().m_85441_());
+        int my = (int) (client.f_91067_.m_91594_() * height / client.m_91268_().m_85442_());
+        if (client.f_91080_ != null && !MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Pre(client.f_91080_, graphics, mx, my, partialTick))) {
+            client.f_91080_.m_88315_(graphics, mx, my, partialTick);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(client.f_91080_, graphics, mx, my, partialTick));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
     }

@@ -15,6 +15,10 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -30,6 +34,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private BlockPos spawnPos = BlockPos.f_121853_;
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries) {
         super(dimension, registries, false);
@@ -38,7 +43,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
     public MinecraftServer m_7654_() { return server; }
 
-    /** One tick: time, due block ticks, then each entity (old position kept, age counted, ticked). */
+    /** One tick: time, due block ticks, then each entity (old position kept, age counted, ticked), then who sees which. */
     public void m_8793_(BooleanSupplier haveTime) {
         gameTicks++;
         if (m_46469_().m_46207_(GameRules.f_46140_)) dayTicks++;
@@ -54,6 +59,21 @@ public class ServerLevel extends Level implements WorldGenLevel {
             e.f_19797_++;
             e.m_8119_();
         }
+        // the entity tracker: the players within an entity's tracking range start and stop seeing it
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : live()) {
+            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
+            int range = e.m_6095_().m_20681_() * 16;
+            Set<ServerPlayer> all = new HashSet<>(seen);
+            all.addAll(players);
+            for (ServerPlayer p : all) {
+                boolean near = p != e && players.contains(p) && Math.abs(p.m_20185_() - e.m_20185_()) <= range
+                        && Math.abs(p.m_20189_() - e.m_20189_()) <= range;
+                if (near && seen.add(p)) e.m_6457_(p);
+                else if (!near && seen.remove(p)) e.m_6452_(p);
+            }
+        }
+        seenBy.keySet().removeIf(Entity::m_213877_);
     }
 
     @Override

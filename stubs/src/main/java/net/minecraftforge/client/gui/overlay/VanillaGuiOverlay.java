@@ -4,12 +4,13 @@ package net.minecraftforge.client.gui.overlay;
 import net.minecraft.resources.ResourceLocation;
 
 public enum VanillaGuiOverlay {
-    AIR_LEVEL("air_level"), CHAT_PANEL("chat_panel");
+    BOSS_EVENT_PROGRESS("boss_event_progress", (gui, g, pt, w, h) -> gui.m_93090_().m_280652_(g)),
+    AIR_LEVEL("air_level", (gui, g, pt, w, h) -> { }), CHAT_PANEL("chat_panel", (gui, g, pt, w, h) -> { });
 
     private final NamedGuiOverlay type;
 
-    VanillaGuiOverlay(String id) {
-        this.type = new NamedGuiOverlay(new ResourceLocation("minecraft", id), (gui, g, pt, w, h) -> { });
+    VanillaGuiOverlay(String id, IGuiOverlay overlay) {
+        this.type = new NamedGuiOverlay(new ResourceLocation("minecraft", id), overlay);
     }
 
     public ResourceLocation id() { return type.id(); }
