@@ -85,7 +85,7 @@ class KarmaHudTest {
         assertEquals(String.format("%02d:%02d", k.secondsLeft() / 60, k.secondsLeft() % 60), hud("lastTime"));
         assertTrue((float) hud("hudAlpha") > 0.5f, "the HUD comes back after the reveal");
 
-        Game.ticks(k.countdownTicks());
+        Game.ticks(k.countdownTicks() + 20);   // and a second of "here"
         assertTrue(KarmaSync.client.here());
         assertFalse(KarmaSync.client.coming());
         assertEquals(-1, (int) hud("lastFrame"), "the scene is cleared for the next one");

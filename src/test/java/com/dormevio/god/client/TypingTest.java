@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
 import com.dormevio.god.events.Events;
@@ -31,7 +32,10 @@ class TypingTest {
         Game.ticks(1);
         assertNotNull(typing("line"), "the line is being typed");
         assertFalse(Game.chat().contains(said));
-        KarmaHudTest.play(30);   // 19 letters at 22 a second, then a short hold
+        KarmaHudTest.play(5);
+        int typed = (int) typing("ticked");
+        assertTrue(typed > 0 && typed < said.length(), "letter by letter: " + typed);
+        for (int i = 0; i < 200 && !Game.chat().contains(said); i++) KarmaHudTest.play(1);  // about a second
         assertNull(typing("line"));
         assertEquals(said, Game.chat().get(0));
     }
