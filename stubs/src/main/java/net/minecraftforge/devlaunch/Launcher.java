@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -31,6 +32,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -86,6 +88,7 @@ import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
@@ -114,6 +117,7 @@ public final class Launcher {
 
     private Launcher(Path world) throws Exception {
         this.world = world;
+        FMLPaths.loadAbsolutePaths(world);
         loadMod();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         // the client's language (en_us of every namespace) and registrations
@@ -286,7 +290,7 @@ public final class Launcher {
             client.f_91073_ = new ClientLevel(level);
             client.f_91074_ = new LocalPlayer(client, client.f_91073_, new ClientPacketListener(client), player.m_36316_());
             client.f_91074_.m_20234_(player.m_19879_());
-            client.f_91076_ = client.f_91074_;
+            client.f_91072_ = new MultiPlayerGameMode(client);
         }
         client.f_91073_.m_104637_(level.m_46467_());
         client.f_91073_.m_104746_(level.m_46468_());
@@ -318,12 +322,20 @@ public final class Launcher {
         GuiGraphics graphics = new GuiGraphics(client, buffers);
         int width = client.m_91268_().m_85445_(), height = client.m_91268_().m_85446_();
         if (client.f_91073_ != null && client.f_91074_ != null) {
+            camera.m_90575_(client.f_91073_, client.f_91074_, false, false, partialTick);
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(renderer, camera, partialTick,
                     client.f_91074_.m_146908_(), client.f_91074_.m_146909_(), 0));
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(renderer, camera, partialTick, 70, true));
-            MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(renderer, camera, partialTick, 0.5f, 0.7f, 1f));
-            for (FogRenderer.FogMode mode : FogRenderer.FogMode.values())
-                MinecraftForge.EVENT_BUS.post(new ViewportEvent.RenderFog(renderer, camera, partialTick, mode, 0, 192));
+            // the fog the level is drawn with, as FogRenderer sets it up
+            ViewportEvent.ComputeFogColor color = new ViewportEvent.ComputeFogColor(renderer, camera, partialTick, 0.5f, 0.7f, 1f);
+            MinecraftForge.EVENT_BUS.post(color);
+            RenderSystem.m_157438_(color.getRed(), color.getGreen(), color.getBlue(), 1f);
+            for (FogRenderer.FogMode mode : FogRenderer.FogMode.values()) {
+                ViewportEvent.RenderFog fog = new ViewportEvent.RenderFog(renderer, camera, partialTick, mode, 0, 192);
+                MinecraftForge.EVENT_BUS.post(fog);
+                RenderSystem.m_157445_(fog.getNearPlaneDistance());
+                RenderSystem.m_157443_(fog.getFarPlaneDistance());
+            }
             for (RenderLevelStageEvent.Stage stage : STAGES)
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, partialTick, camera));
             for (Entity e : client.f_91073_.m_6249_(null, client.f_91074_.m_20191_().m_82400_(128), x -> true)) {

@@ -1,9 +1,14 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.multiplayer.ClientLevel (the client's view of a level)
 package net.minecraft.client.multiplayer;
 
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.Mth;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.scores.Scoreboard;
 
@@ -18,6 +23,15 @@ public class ClientLevel extends Level {
     public ClientLevel(Level shown) {
         this(shown.m_46472_(), shown.m_9598_());
         shareWorld(shown);
+    }
+
+    /** The client's own player stands where the server has him, in place of the server's player of its id. */
+    @Override
+    protected List<Entity> live() {
+        LocalPlayer me = Minecraft.m_91087_().f_91074_;
+        List<Entity> out = new ArrayList<>(super.live());
+        if (me != null) out.replaceAll(e -> e.m_19879_() == me.m_19879_() ? me : e);
+        return out;
     }
 
     public void m_104637_(long time) { gameTicks = time; }

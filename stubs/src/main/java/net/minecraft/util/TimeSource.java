@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1 net.minecraft.util.TimeSource (the clock Util reads its time from)
+package net.minecraft.util;
+
+import java.util.function.LongSupplier;
+
+public interface TimeSource {
+    @FunctionalInterface
+    interface NanoTimeSource extends TimeSource, LongSupplier { }
+}
