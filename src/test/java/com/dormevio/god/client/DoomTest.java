@@ -8,6 +8,7 @@ import com.dormevio.god.Game;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.PacketDistributor;
 import com.dormevio.god.events.Events;
+import com.dormevio.god.karma.Config;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import net.minecraft.sounds.Music;
@@ -44,6 +45,14 @@ class DoomTest {
         assertTrue(Doom.broke);
         Game.ticks(40);
         assertEquals(-1, Doom.kind);
+    }
+
+    @Test
+    void withoutMetaHorrorTheNameIsThePlayers() {
+        Config.META_HORROR.set(false);
+        scene(Events.Scene.NAME);
+        Config.META_HORROR.set(true);
+        assertEquals("Dev", Doom.name);
     }
 
     @Test
