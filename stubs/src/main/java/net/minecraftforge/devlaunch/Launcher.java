@@ -31,6 +31,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -57,6 +58,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -287,6 +289,7 @@ public final class Launcher {
             client.f_91074_ = new LocalPlayer(client, client.f_91073_, new ClientPacketListener(client), player.m_36316_());
             client.f_91074_.m_20234_(player.m_19879_());
             client.f_91076_ = client.f_91074_;
+            client.f_91072_ = new MultiPlayerGameMode(client);
         }
         client.f_91073_.m_104637_(level.m_46467_());
         client.f_91073_.m_104746_(level.m_46468_());
@@ -299,6 +302,7 @@ public final class Launcher {
         me.m_21221_().clear();
         me.m_21221_().putAll(player.m_21221_());
         me.f_19797_ = player.f_19797_;
+        for (InteractionHand hand : InteractionHand.values()) me.m_21008_(hand, player.m_21120_(hand).m_41777_());
     }
 
     /** One tick of the game: the server's, then the client's, then a frame. */

@@ -47,6 +47,7 @@ public class ServerLevel extends Level {
             BlockState state = m_8055_(t.pos());
             if (state.m_60713_(t.block())) t.block().m_213897_(state, this, t.pos(), f_46441_);
         }
+        m_46463_();
         for (Entity e : List.copyOf(live())) {
             if (e.m_213877_()) continue;
             e.m_146867_();

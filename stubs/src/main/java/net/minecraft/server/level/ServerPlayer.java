@@ -23,6 +23,7 @@ public class ServerPlayer extends Player {
     public ServerGamePacketListenerImpl f_8906_;
     private final ServerStatsCounter stats = new ServerStatsCounter();
     private boolean disconnected;
+    private int menuCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, level.m_220360_(), 0.0F, profile);
@@ -49,6 +50,17 @@ public class ServerPlayer extends Player {
         m_7678_(x, y, z, yRot, xRot);
         if (level != from)
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+    }
+
+    /** Opens a container's menu (the client is told to show it with the provider's title). */
+    @Override
+    public java.util.OptionalInt m_5893_(@org.jetbrains.annotations.Nullable net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        int id = ++menuCounter % 100;
+        f_36096_ = provider.m_7208_(id, m_150109_(), this);
+        System.out.println("[menu] " + provider.m_5446_().getString());
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerContainerEvent.Open(this, f_36096_));
+        return java.util.OptionalInt.of(id);
     }
 
     public void m_9231_() { disconnected = true; }

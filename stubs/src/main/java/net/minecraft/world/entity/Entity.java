@@ -247,6 +247,20 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         }
         this.grounded = landed || (grounded && delta.f_82480_ == 0.0);
         m_6034_(x, y, z);
+        m_20101_();
+    }
+
+    /** The blocks the entity's box is inside act on it (thorns, portals...). */
+    protected void m_20101_() {
+        if (lvl == null) return;
+        double e = 1.0E-7;
+        for (int x = Mth.m_14107_(box.f_82288_ + e); x <= Mth.m_14107_(box.f_82291_ - e); x++)
+            for (int y = Mth.m_14107_(box.f_82289_ + e); y <= Mth.m_14107_(box.f_82292_ - e); y++)
+                for (int z = Mth.m_14107_(box.f_82290_ + e); z <= Mth.m_14107_(box.f_82293_ - e); z++) {
+                    if (m_213877_()) return;
+                    BlockPos pos = new BlockPos(x, y, z);
+                    lvl.m_8055_(pos).m_60682_(lvl, pos, this);
+                }
     }
 
     public boolean m_20096_() { return grounded; }

@@ -39,6 +39,8 @@ public final class ItemStack {
 
     public void m_41774_(int amount) { m_41764_(size - amount); }
 
+    public void m_41769_(int amount) { m_41764_(size + amount); }
+
     public int m_41741_() { return m_41720_().m_41459_(); }
 
     public boolean m_150930_(Item item) { return m_41720_() == item; }
@@ -70,6 +72,11 @@ public final class ItemStack {
         if (name != null) m_41698_("display").m_128359_("Name", Component.Serializer.m_130703_(name));
         else if (nbt != null && nbt.m_128441_("display")) nbt.m_128469_("display").m_128473_("Name");
         return this;
+    }
+
+    public net.minecraft.world.InteractionResultHolder<ItemStack> m_41682_(net.minecraft.world.level.Level level,
+            net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return m_41720_().m_7203_(level, player, hand);
     }
 
     public boolean m_41763_() { return !m_41619_() && kind.m_41462_() > 0; }

@@ -23,6 +23,7 @@ public class Items {
     public static final Item f_42437_ = register("enchanted_golden_apple", new Item.Properties().m_41497_(Rarity.EPIC));
     public static final Item f_42448_ = register("lava_bucket", new Item.Properties().m_41487_(1));
     public static final Item f_42455_ = register("milk_bucket", new Item.Properties().m_41487_(1));
+    public static final Item f_42579_ = register("beef", new Item.Properties());
     public static final Item f_42580_ = register("cooked_beef", new Item.Properties());
     public static final Item f_42583_ = register("rotten_flesh", new Item.Properties());
     public static final Item f_42589_ = register("potion", new Item.Properties().m_41487_(1));

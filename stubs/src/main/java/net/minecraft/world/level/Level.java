@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.LevelChunk;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -146,6 +147,17 @@ public abstract class Level implements LevelAccessor {
             }
         }
         return true;
+    }
+
+    /** Ticks each block entity whose block gives a ticker for this side. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    protected void m_46463_() {
+        for (BlockEntity be : List.copyOf(blockEntities.values())) {
+            BlockState state = m_8055_(be.m_58899_());
+            if (be.m_58901_() || !(state.m_60734_() instanceof EntityBlock block)) continue;
+            BlockEntityTicker ticker = block.m_142354_(this, state, be.m_58903_());
+            if (ticker != null) ticker.m_155252_(this, be.m_58899_(), state, be);
+        }
     }
 
     public boolean m_46597_(BlockPos pos, BlockState state) {

@@ -135,12 +135,18 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        cooldowns.m_41518_();
         if (m_5803_()) {
             if (++sleepCounter > 100) sleepCounter = 100;
         } else if (sleepCounter > 0 && ++sleepCounter >= 110) {
             sleepCounter = 0;
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
+    }
+
+    /** A strike at an entity (the server's end of the client's attack). */
+    public void m_5706_(net.minecraft.world.entity.Entity target) {
+        target.m_6469_(m_269291_().m_269075_(this), (float) m_21133_(Attributes.f_22281_));
     }
 
     @Override

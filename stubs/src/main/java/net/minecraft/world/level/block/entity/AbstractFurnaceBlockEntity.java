@@ -1,7 +1,10 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity (3 slots and the furnace data; no recipe lookup yet, so nothing cooks)
+// Stand-in for Minecraft 1.20.1 net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity (3 slots, the furnace data, fuel and cooking; vanilla's recipes are not here: it knows the smelting below)
 package net.minecraft.world.level.block.entity;
 
 import java.util.Arrays;
+import java.util.Map;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
@@ -53,8 +56,39 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         Arrays.fill(f_58310_, ItemStack.f_41583_);
     }
 
+    /** The vanilla smelting the stand-in knows: input, result (200 ticks each). */
+    private static final Map<Item, Item> SMELTING = Map.of(Items.f_42579_, Items.f_42580_);
+
+    /** Burn time of a fuel: Forge asks the item, else vanilla's coal. */
+    protected int m_7743_(ItemStack fuel) {
+        int ticks = fuel.m_41619_() ? 0 : fuel.m_41720_().getBurnTime(fuel, f_222691_);
+        return ticks >= 0 ? ticks : fuel.m_150930_(Items.f_42413_) ? 1600 : 0;
+    }
+
+    private boolean canBurn(Item result) {
+        ItemStack out = f_58310_[2];
+        return result != null && (out.m_41619_() || out.m_150930_(result) && out.m_41613_() < out.m_41741_());
+    }
+
     public static void m_155013_(Level level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {
         if (furnace.f_58316_ > 0) furnace.f_58316_--;
+        ItemStack[] items = furnace.f_58310_;
+        Item result = SMELTING.get(items[0].m_41720_());
+        if (furnace.f_58316_ <= 0 && furnace.canBurn(result) && !items[1].m_41619_()) {
+            furnace.f_58316_ = furnace.f_58317_ = furnace.m_7743_(items[1]);
+            if (furnace.f_58316_ > 0) items[1].m_41774_(1);
+        }
+        if (furnace.f_58316_ > 0 && furnace.canBurn(result)) {
+            furnace.f_58319_ = 200;
+            if (++furnace.f_58318_ >= furnace.f_58319_) {
+                furnace.f_58318_ = 0;
+                if (items[2].m_41619_()) items[2] = new ItemStack(result);
+                else items[2].m_41769_(1);
+                items[0].m_41774_(1);
+            }
+        } else {
+            furnace.f_58318_ = 0;
+        }
         boolean lit = furnace.f_58316_ > 0;
         if (state.m_61143_(AbstractFurnaceBlock.f_48684_) != lit) {
             level.m_7731_(pos, state.m_61124_(AbstractFurnaceBlock.f_48684_, lit), 3);

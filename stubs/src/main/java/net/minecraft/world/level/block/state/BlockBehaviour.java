@@ -267,5 +267,13 @@ public abstract class BlockBehaviour {
         public BlockState m_60717_(Rotation rotation) {
             return f_61112_.m_6843_(self(), rotation);
         }
+
+        public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
+            return f_61112_.m_6227_(self(), level, hit.m_82425_(), player, hand, hit);
+        }
+
+        public void m_60682_(Level level, BlockPos pos, Entity entity) {
+            f_61112_.m_7892_(self(), level, pos, entity);
+        }
     }
 }
