@@ -2,6 +2,7 @@ package com.dormevio.god;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -11,6 +12,18 @@ import net.minecraft.world.phys.Vec3;
 /** Dev's right hand: right-clicking with an item, or on a block, as the client's game mode sends it. */
 public final class Hands {
     private Hands() {
+    }
+
+    /** Dev back at the world's spawn in the overworld, whole, empty-handed. */
+    public static ServerPlayer home() {
+        ServerPlayer dev = Game.dev();
+        dev.m_8999_(dev.f_8924_.m_129783_(), 0.5, 64, 0.5, 0, 0);
+        dev.m_20334_(0, 0, 0);
+        dev.m_21153_(dev.m_21233_());
+        dev.f_19802_ = 0;
+        dev.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+        Game.ticks(1);
+        return dev;
     }
 
     /** Dev holds the item in his main hand (the client sees it a tick later). */

@@ -17,6 +17,11 @@ public class ArmorItem extends Item {
 
     public int m_40404_() { return armorMaterial.m_7366_(armorType); }
 
+    @Override
+    public boolean m_6832_(ItemStack stack, ItemStack repair) {
+        return armorMaterial.m_6230_().test(repair) || super.m_6832_(stack, repair);
+    }
+
     public enum Type {
         HELMET, CHESTPLATE, LEGGINGS, BOOTS
     }

@@ -34,6 +34,9 @@ public class Item implements ItemLike {
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> lines, TooltipFlag flag) {
     }
 
+    /** Whether the anvil repairs this item with the other stack. */
+    public boolean m_6832_(ItemStack stack, ItemStack repair) { return false; }
+
     public int getBurnTime(ItemStack stack, @Nullable RecipeType<?> recipeType) { return -1; }
 
     public static class Properties {

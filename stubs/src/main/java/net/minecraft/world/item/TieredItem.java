@@ -10,4 +10,9 @@ public class TieredItem extends Item {
     }
 
     public Tier m_43314_() { return itemTier; }
+
+    @Override
+    public boolean m_6832_(ItemStack stack, ItemStack repair) {
+        return itemTier.m_6282_().test(repair) || super.m_6832_(stack, repair);
+    }
 }
