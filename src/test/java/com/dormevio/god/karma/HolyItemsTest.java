@@ -3,6 +3,7 @@ package com.dormevio.god.karma;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
@@ -54,7 +55,7 @@ class HolyItemsTest {
 
     @Test
     void theEyeOpensTheVisionOnceACooldown() {
-        ServerPlayer dev = Game.dev();
+        ServerPlayer dev = Hands.home();
         Hands.hold(GodMod.ALL_SEEING_EYE.get());
         Hands.use();
         long opened = (long) field(Sight.class, "openedAt");
@@ -65,14 +66,16 @@ class HolyItemsTest {
         assertTrue(dev.m_36335_().m_41519_(GodMod.ALL_SEEING_EYE.get()));
         Game.ticks(10);
         assertFalse(dev.m_36335_().m_41519_(GodMod.ALL_SEEING_EYE.get()));
+        Hands.use();
+        assertNotEquals(opened, (long) field(Sight.class, "openedAt"), "a new vision once cooled down");
     }
 
     @Test
     void walkingIntoAGlitchThrowsThePlayerFar() {
-        ServerPlayer dev = Game.dev();
-        dev.m_8999_(dev.f_8924_.m_129783_(), 0.5, 64, 0.5, 0, 0);
-        Glitch.spawn(dev);
+        ServerPlayer dev = Hands.home();
         AABB near = new AABB(-40, 0, -40, 40, 128, 40);
+        dev.m_9236_().m_45976_(DivineMark.class, near).forEach(DivineMark::m_146870_); // the eye's, if it left one
+        Glitch.spawn(dev);
         List<DivineMark> marks = dev.m_9236_().m_45976_(DivineMark.class, near);
         assertEquals(1, marks.size());
         Vec3 at = marks.get(0).m_20182_();

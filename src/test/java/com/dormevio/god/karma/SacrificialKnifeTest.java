@@ -29,7 +29,7 @@ class SacrificialKnifeTest {
 
     @Test
     void theKnifeBleedsForKarmaAndBreaksButNotTheWeak() {
-        ServerPlayer dev = Game.dev();
+        ServerPlayer dev = Hands.home();
         Game.type("/karma Dev set 0");
         dev.m_21153_(6);
         Hands.hold(GodMod.SACRIFICIAL_KNIFE.get());
@@ -49,7 +49,7 @@ class SacrificialKnifeTest {
 
     @Test
     void strikingWithTheKnifeIsRefusedAndKillsTheWielder() {
-        ServerPlayer dev = Game.dev();
+        ServerPlayer dev = Hands.home();
         MinecraftForge.EVENT_BUS.addListener(EventPriority.HIGHEST, false, LivingDeathEvent.class, e -> {
             if (catching && e.getEntity() == Game.dev()) {
                 lastDeath = e.getSource();

@@ -302,6 +302,7 @@ public final class Launcher {
         me.m_21221_().clear();
         me.m_21221_().putAll(player.m_21221_());
         me.f_19797_ = player.f_19797_;
+        me.m_36335_().m_41518_();
         for (InteractionHand hand : InteractionHand.values()) me.m_21008_(hand, player.m_21120_(hand).m_41777_());
     }
 

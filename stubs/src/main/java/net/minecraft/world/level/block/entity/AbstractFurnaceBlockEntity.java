@@ -65,7 +65,7 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         return ticks >= 0 ? ticks : fuel.m_150930_(Items.f_42413_) ? 1600 : 0;
     }
 
-    private boolean canBurn(Item result) {
+    private boolean cooks(Item result) {
         ItemStack out = f_58310_[2];
         return result != null && (out.m_41619_() || out.m_150930_(result) && out.m_41613_() < out.m_41741_());
     }
@@ -74,11 +74,11 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
         if (furnace.f_58316_ > 0) furnace.f_58316_--;
         ItemStack[] items = furnace.f_58310_;
         Item result = SMELTING.get(items[0].m_41720_());
-        if (furnace.f_58316_ <= 0 && furnace.canBurn(result) && !items[1].m_41619_()) {
+        if (furnace.f_58316_ <= 0 && furnace.cooks(result) && !items[1].m_41619_()) {
             furnace.f_58316_ = furnace.f_58317_ = furnace.m_7743_(items[1]);
             if (furnace.f_58316_ > 0) items[1].m_41774_(1);
         }
-        if (furnace.f_58316_ > 0 && furnace.canBurn(result)) {
+        if (furnace.f_58316_ > 0 && furnace.cooks(result)) {
             furnace.f_58319_ = 200;
             if (++furnace.f_58318_ >= furnace.f_58319_) {
                 furnace.f_58318_ = 0;
