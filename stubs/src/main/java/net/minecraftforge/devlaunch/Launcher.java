@@ -59,6 +59,7 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.profiling.ProfilerFiller;
 import net.minecraft.world.Difficulty;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
@@ -308,9 +309,11 @@ public final class Launcher {
         me.m_21221_().clear();
         me.m_21221_().putAll(player.m_21221_());
         me.f_19797_ = player.f_19797_;
+        me.m_36335_().m_41518_();
         // the inventory's slots, as the menu's slot updates bring them
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) me.m_150109_().m_6836_(i, player.m_150109_().m_8020_(i).m_41777_());
         me.m_150109_().f_35977_ = player.m_150109_().f_35977_;
+        me.m_21008_(InteractionHand.OFF_HAND, player.m_21120_(InteractionHand.OFF_HAND).m_41777_());
     }
 
     /** One tick of the game: the server's, then the client's, then a frame. */

@@ -63,6 +63,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
             if (m_46469_().m_46207_(GameRules.f_46140_)) m_8615_((dayTicks / 24000 + 1) * 24000);
             players.forEach(p -> p.m_6145_(false, false));
         }
+        m_46463_();
         for (Entity e : List.copyOf(live())) {
             if (e.m_213877_()) continue;
             e.m_146867_();

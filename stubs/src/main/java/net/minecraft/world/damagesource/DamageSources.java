@@ -35,4 +35,6 @@ public class DamageSources {
     public DamageSource m_287172_() { return source("generic_kill", null, null); }
 
     public DamageSource m_269333_(LivingEntity mob) { return source("mob_attack", mob, mob); }
+
+    public DamageSource m_269075_(net.minecraft.world.entity.player.Player player) { return source("player_attack", player, player); }
 }
