@@ -104,7 +104,8 @@ public final class Launcher {
             RenderLevelStageEvent.Stage.AFTER_WEATHER};
 
     public final MinecraftServer server;
-    public final ServerPlayer player;
+    /** Dev as the server has him now (a new entity after each respawn). */
+    public ServerPlayer player;
     public final Minecraft client = Minecraft.m_91087_();
     /** What the client registered on the mod bus: GUI overlays in drawing order, item decorations, extra models. */
     public final List<NamedGuiOverlay> overlays;
@@ -304,6 +305,8 @@ public final class Launcher {
     /** One tick of the game: the server's, then the client's, then a frame. */
     public void tick() {
         server.m_5705_(() -> true);
+        ServerPlayer now = server.m_6846_().m_11259_(player.m_20148_());
+        if (now != null) player = now;
         follow();
         client.m_91398_();
         frame(client.m_91296_());

@@ -15,7 +15,11 @@ import net.minecraft.world.level.storage.DimensionDataStorage;
 import net.minecraft.world.phys.AABB;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.world.level.GameRules;
@@ -29,6 +33,8 @@ public class ServerLevel extends Level {
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private BlockPos spawnPos = BlockPos.f_121853_;
+    /** The chunk map's entity trackers: the players each entity is seen by. */
+    private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries) {
         super(dimension, registries, false);
@@ -52,6 +58,24 @@ public class ServerLevel extends Level {
             e.m_146867_();
             e.f_19797_++;
             e.m_8119_();
+        }
+        track();
+    }
+
+    /** An entity starts being seen by each player within its tracking range and stops when out of it, or either is gone. */
+    private void track() {
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : live()) if (!(e instanceof ServerPlayer)) seenBy.computeIfAbsent(e, k -> new HashSet<>());
+        for (Entity e : List.copyOf(seenBy.keySet())) {
+            Set<ServerPlayer> by = seenBy.get(e);
+            double range = e.m_6095_().m_20681_() * 16.0;
+            for (ServerPlayer p : players) {
+                boolean near = !e.m_213877_() && Math.pow(p.m_20185_() - e.m_20185_(), 2) + Math.pow(p.m_20189_() - e.m_20189_(), 2) <= range * range;
+                if (near && by.add(p)) e.m_6457_(p);
+                else if (!near && by.remove(p)) e.m_6452_(p);
+            }
+            for (ServerPlayer p : List.copyOf(by)) if (!players.contains(p) && by.remove(p)) e.m_6452_(p);
+            if (e.m_213877_()) seenBy.remove(e);
         }
     }
 

@@ -33,4 +33,6 @@ public class DamageSources {
     public DamageSource m_269425_() { return source("magic", null, null); }
 
     public DamageSource m_269333_(LivingEntity mob) { return source("mob_attack", mob, mob); }
+
+    public DamageSource m_269075_(net.minecraft.world.entity.player.Player player) { return source("player_attack", player, player); }
 }

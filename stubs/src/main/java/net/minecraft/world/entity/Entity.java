@@ -247,6 +247,17 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
         }
         this.grounded = landed || (grounded && delta.f_82480_ == 0.0);
         m_6034_(x, y, z);
+        if (lvl != null && !lvl.f_46443_) m_20101_();
+    }
+
+    /** The blocks the entity's box is inside act on it. */
+    protected void m_20101_() {
+        AABB box = m_20191_();
+        for (BlockPos pos : BlockPos.m_121940_(BlockPos.m_274561_(box.f_82288_ + 1.0E-7, box.f_82289_ + 1.0E-7, box.f_82290_ + 1.0E-7),
+                BlockPos.m_274561_(box.f_82291_ - 1.0E-7, box.f_82292_ - 1.0E-7, box.f_82293_ - 1.0E-7))) {
+            BlockState state = lvl.m_8055_(pos);
+            state.m_60734_().m_7892_(state, lvl, pos, this);
+        }
     }
 
     public boolean m_20096_() { return grounded; }

@@ -45,6 +45,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float absorption;
     private float lastHurt;
+    private DamageSource lastDamageSource;
     private boolean dead;
     @Nullable
     private LivingEntity lastHurtByMob;
@@ -275,6 +276,7 @@ public abstract class LivingEntity extends Entity {
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
         dealt = hurt.getAmount();
+        lastDamageSource = source;
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         f_19864_ = true;
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
@@ -285,6 +287,8 @@ public abstract class LivingEntity extends Entity {
         if (m_21224_()) m_6667_(source);
         return true;
     }
+
+    public DamageSource m_21225_() { return lastDamageSource; }
 
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
