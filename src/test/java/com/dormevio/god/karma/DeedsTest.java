@@ -11,6 +11,7 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.stats.Stats;
@@ -21,12 +22,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.trading.MerchantOffer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
@@ -35,6 +39,7 @@ import net.minecraftforge.event.entity.living.AnimalTameEvent;
 import net.minecraftforge.event.entity.living.BabyEntitySpawnEvent;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.BonemealEvent;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.TradeWithVillagerEvent;
 import net.minecraftforge.event.level.BlockEvent;
@@ -86,8 +91,15 @@ class DeedsTest {
         witness.m_146870_();
     }
 
+    private static ServerPlayer player(String name, double x) {
+        ServerPlayer other = new ServerPlayer(Game.GAME.server, Game.dev().m_284548_(), new GameProfile(UUID.randomUUID(), name));
+        other.m_6034_(x, 64, -3.5);
+        Game.dev().m_284548_().m_7967_(other);
+        return other;
+    }
+
     @Test
-    void monstersBabiesAndPlayers() {
+    void monstersBabiesPetsAndPlayers() {
         ServerPlayer dev = alone(900);
         kill(spawn(EntityType.f_20501_, 903.5, 0.5));
         assertEquals(1f, Karma.get(dev), 1e-4);
@@ -97,13 +109,59 @@ class DeedsTest {
         kill(calf);
         assertEquals(1f - 2f - 5f, Karma.get(dev), 1e-4);
 
-        ServerPlayer abel = new ServerPlayer(Game.GAME.server, dev.m_284548_(), new GameProfile(UUID.randomUUID(), "Abel"));
-        abel.m_6034_(903.5, 64, -3.5);
-        dev.m_284548_().m_7967_(abel);
+        ServerPlayer abel = player("Abel", 903.5);
+        Wolf his = spawn(EntityType.f_20499_, 901.5, 2.5), mine = spawn(EntityType.f_20499_, 901.5, -2.5);
+        his.m_21828_(abel);
+        mine.m_21828_(dev);
+        kill(his);
+        assertEquals(-6f - 20f, Karma.get(dev), 1e-4);
+        kill(mine);
+        assertEquals(-26f - 30f, Karma.get(dev), 1e-4);
+
         kill(abel);
-        assertEquals(-6f - 25f, Karma.get(dev), 1e-4);
+        assertEquals(-56f - 25f, Karma.get(dev), 1e-4);
         assertEquals(-5f, Karma.get(abel), "his own death");
         abel.m_146870_();
+    }
+
+    private static void open(ServerPlayer p, BlockPos at) {
+        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, at,
+                new BlockHitResult(Vec3.m_82512_(at), Direction.UP, at, false)));
+        p.f_36096_ = ((ChestBlockEntity) p.m_9236_().m_7702_(at)).m_7208_(1, p.m_150109_(), p);
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(p, p.f_36096_));
+    }
+
+    private static void close(ServerPlayer p) {
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Close(p, p.f_36096_));
+        p.f_36096_ = p.f_36095_;
+    }
+
+    @Test
+    void takingFromAnothersChestIsTheftLookingIsNot() {
+        ServerPlayer dev = alone(1200);
+        ServerLevel level = dev.m_284548_();
+        ServerPlayer abel = player("Abel", 1210.5);
+        BlockPos at = new BlockPos(1202, 64, 0);
+        level.m_46597_(at, Blocks.f_50087_.m_49966_());
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(BlockSnapshot.create(Level.f_46428_, level, at),
+                Blocks.f_50069_.m_49966_(), abel));
+        ChestBlockEntity chest = (ChestBlockEntity) level.m_7702_(at);
+        chest.m_6836_(0, new ItemStack(Items.f_42406_, 3));
+
+        open(dev, at);
+        close(dev);
+        assertEquals(0f, Karma.get(dev), "only looked");
+        open(abel, at);
+        chest.m_6836_(0, new ItemStack(Items.f_42406_, 2));
+        close(abel);
+        assertEquals(0f, Karma.get(abel), "his own chest");
+        open(dev, at);
+        chest.m_6836_(0, new ItemStack(Items.f_42406_, 1));
+        close(dev);
+        assertEquals(-10f, Karma.get(dev));
+        assertTrue(broken(Commandment.NO_STEAL));
+        abel.m_146870_();
+        level.m_7471_(at, false);
     }
 
     @Test
@@ -161,6 +219,17 @@ class DeedsTest {
         assertEquals(15f, Karma.get(dev), 1e-4, "the daily cap");
         dev.m_7292_(new MobEffectInstance(MobEffects.f_19595_, 100));
         assertEquals(35f, Karma.get(dev), 1e-4, "Hero of the Village");
+
+        ZombieVillager patient = spawn(EntityType.f_20530_, 1106.5, 0.5);
+        patient.m_7292_(new MobEffectInstance(MobEffects.f_19613_, 600));
+        dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42436_));
+        dev.m_36157_(patient, InteractionHand.MAIN_HAND);
+        CompoundTag data = patient.m_20240_(new CompoundTag());
+        data.m_128405_("ConversionTime", 1); // as /data merge entity would, instead of minutes of waiting
+        patient.m_20258_(data);
+        Game.ticks(1);
+        assertTrue(patient.m_213877_(), "cured");
+        assertEquals(50f, Karma.get(dev), 1e-4, "the cure is credited to Dev");
         a.m_146870_();
         b.m_146870_();
         trader.m_146870_();

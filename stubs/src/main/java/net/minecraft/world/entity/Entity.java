@@ -414,6 +414,11 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
     @Override
     public boolean m_6999_() { return true; }
 
+    /** A player right-clicks this entity. */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
     // Saving
 
     public CompoundTag m_20240_(CompoundTag tag) {

@@ -90,6 +90,13 @@ public abstract class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) {
     }
 
+    /** Right-clicks an entity: Forge's interact event, then the entity's own reaction. */
+    public net.minecraft.world.InteractionResult m_36157_(net.minecraft.world.entity.Entity target, net.minecraft.world.InteractionHand hand) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(this, hand, target)))
+            return net.minecraft.world.InteractionResult.PASS;
+        return target.m_6096_(this, hand);
+    }
+
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
