@@ -23,6 +23,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Wolf;
+import net.minecraft.world.entity.item.PrimedTnt;
 import net.minecraft.world.entity.monster.ZombieVillager;
 import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.item.ItemStack;
@@ -195,11 +196,16 @@ class DeedsTest {
                 new BlockHitResult(Vec3.m_82512_(grass), Direction.UP, grass, false)));
         cow.m_146870_();
 
+        level.m_7967_(new PrimedTnt(level, 1005.5, 64, 0.5, dev));
+        dev.m_8999_(Game.GAME.server.m_129880_(Level.f_46429_), 0.5, 64, 0.5, 0, 0);
+        assertTrue(broken(Commandment.NO_NETHER));
+        dev.m_8999_(level, 1000.5, 64, 0.5, 0, 0);
+
         dev.m_8951_().m_6085_(dev, Stats.f_12988_.m_12902_(Stats.f_12992_), 24000);
         Game.ticks(100);
         dev.m_8951_().m_6085_(dev, Stats.f_12988_.m_12902_(Stats.f_12992_), 0);
         assertTrue(broken(Commandment.SLEEP));
-        assertEquals(-10f - 2f - 5f - 1f - 3f - 5f, Karma.get(dev), 1e-4);
+        assertEquals(-10f - 2f - 5f - 1f - 3f - 5f - 3f - 5f, Karma.get(dev), 1e-4, "sky, tongue, trampling, rotten food, arson, nether, TNT, sleeplessness");
         Game.type("/karma Dev forgive");
     }
 

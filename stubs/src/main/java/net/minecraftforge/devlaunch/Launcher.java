@@ -134,7 +134,7 @@ public final class Launcher {
         // the server: its levels, data, config, commands and reload listeners
         ResourceManager data = new MultiPackResourceManager("data", Launcher.class.getClassLoader());
         RegistryAccess registries = new RegistryAccess.ImmutableRegistryAccess(List.of(damageTypes(data)));
-        List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.f_46428_));
+        List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.f_46428_, Level.f_46429_));
         data.m_214159_("dimension", id -> id.m_135815_().endsWith(".json")).keySet().forEach(id ->
                 dimensions.add(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id.m_135827_(), name(id, "dimension/")))));
         server = new MinecraftServer(new PrimaryLevelData(Difficulty.NORMAL, false), registries, dimensions, data);
