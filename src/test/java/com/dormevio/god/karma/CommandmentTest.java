@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
-import com.dormevio.god.GodMod;
 
 import org.junit.jupiter.api.Test;
 

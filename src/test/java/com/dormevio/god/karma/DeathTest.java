@@ -40,7 +40,6 @@ class DeathTest {
         Game.ticks(2);
         assertTrue(cow.m_21223_() < cow.m_21233_());
         assertEquals("god.thorns", cow.m_21225_().m_19385_());
-        cow.m_146870_();
     }
 
     @Test
@@ -72,7 +71,6 @@ class DeathTest {
         loaded.m_20258_(save);
         assertEquals(25f, Karma.get(loaded));
         assertEquals(1, Karma.brokenCount(loaded));
-        cow.m_146870_();
         Game.type("/karma Dev forgive");
     }
 }

@@ -49,7 +49,7 @@ import org.junit.jupiter.api.Test;
 
 class DeedsTest {
 
-    /** Dev stands alone at x on a new day, forgiven, at 0 karma. */
+    /** Dev alone at x on a new day, forgiven, at 0 karma. */
     private static ServerPlayer alone(double x) {
         ServerPlayer dev = Game.dev();
         ServerLevel level = dev.m_284548_();
@@ -125,9 +125,13 @@ class DeedsTest {
         abel.m_146870_();
     }
 
-    private static void open(ServerPlayer p, BlockPos at) {
+    private static void click(ServerPlayer p, BlockPos at) {
         MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, InteractionHand.MAIN_HAND, at,
                 new BlockHitResult(Vec3.m_82512_(at), Direction.UP, at, false)));
+    }
+
+    private static void open(ServerPlayer p, BlockPos at) {
+        click(p, at);
         p.f_36096_ = ((ChestBlockEntity) p.m_9236_().m_7702_(at)).m_7208_(1, p.m_150109_(), p);
         MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(p, p.f_36096_));
     }
@@ -189,12 +193,9 @@ class DeedsTest {
         MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(dev, new ItemStack(Items.f_42583_), 0, ItemStack.f_41583_));
         assertTrue(broken(Commandment.NO_ROTTEN));
 
-        Cow cow = spawn(EntityType.f_20557_, 1003.5, 0.5);
+        spawn(EntityType.f_20557_, 1003.5, 0.5);
         dev.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(Items.f_42409_));
-        BlockPos grass = new BlockPos(1002, 63, 0);
-        MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(dev, InteractionHand.MAIN_HAND, grass,
-                new BlockHitResult(Vec3.m_82512_(grass), Direction.UP, grass, false)));
-        cow.m_146870_();
+        click(dev, new BlockPos(1002, 63, 0));
 
         level.m_7967_(new PrimedTnt(level, 1005.5, 64, 0.5, dev));
         dev.m_8999_(Game.GAME.server.m_129880_(Level.f_46429_), 0.5, 64, 0.5, 0, 0);
@@ -236,8 +237,6 @@ class DeedsTest {
         Game.ticks(1);
         assertTrue(patient.m_213877_(), "cured");
         assertEquals(50f, Karma.get(dev), 1e-4, "the cure is credited to Dev");
-        a.m_146870_();
-        b.m_146870_();
         trader.m_146870_();
     }
 }

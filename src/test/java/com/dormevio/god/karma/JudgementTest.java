@@ -6,7 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
 import com.dormevio.god.GodMod;
-import com.dormevio.god.entity.SeraphimEntity;
+
+import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +32,7 @@ class JudgementTest {
             Game.ticks(49);
             assertEquals("Pray.", Game.chat().get(0));
             Game.ticks(50);
-            assertEquals(Component("god.say.punish3"), Game.chat().get(0));
+            assertEquals(Component.m_237115_("god.say.punish3").getString(), Game.chat().get(0));
 
             Game.ticks(Karma.ASCEND_TICKS - 100);
             assertEquals(40, KarmaSync.client.godTicks(), "the countdown itself begins");
@@ -49,9 +50,5 @@ class JudgementTest {
         }
         assertEquals(0, seraphim());
         assertFalse(KarmaSync.client.coming());
-    }
-
-    private static String Component(String key) {
-        return net.minecraft.network.chat.Component.m_237115_(key).getString();
     }
 }

@@ -60,6 +60,9 @@ class SeraphimTest {
         assertTrue(god.shielded());
         assertEquals(BossEvent.BossBarColor.YELLOW, bar(god).m_18862_());
 
+        for (int i = 0; i < 130 && god.phase() == SeraphimEntity.HUNTING; i++) Game.ticks(1);
+        assertTrue(god.phase() == SeraphimEntity.DIVING || god.phase() == SeraphimEntity.PULLING, "it attacks");
+
         dev.m_6021_(god.eye().f_82479_, god.eye().f_82480_ - 1, god.eye().f_82481_);
         Game.ticks(1);
         assertTrue(dev.m_21224_(), "the eye's touch kills");
