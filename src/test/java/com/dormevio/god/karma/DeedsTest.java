@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dormevio.god.Game;
+import com.dormevio.god.block.HolyBlocks;
 import com.mojang.authlib.GameProfile;
 
 import java.util.UUID;
@@ -166,7 +167,15 @@ class DeedsTest {
         assertEquals(-10f, Karma.get(dev));
         assertTrue(broken(Commandment.NO_STEAL));
         abel.m_146870_();
-        level.m_7471_(at, false);
+
+        BlockPos village = at.m_7918_(0, 0, 4);
+        level.m_46597_(village.m_7918_(2, 0, 0), HolyBlocks.SACRIFICE_ALTAR.get().m_49966_());
+        level.m_46597_(village, Blocks.f_50087_.m_49966_());
+        ((ChestBlockEntity) level.m_7702_(village)).m_6836_(0, new ItemStack(Items.f_42406_, 1));
+        open(dev, village);
+        ((ChestBlockEntity) level.m_7702_(village)).m_6836_(0, ItemStack.f_41583_);
+        close(dev);
+        assertEquals(-15f, Karma.get(dev), "a village chest");
     }
 
     @Test

@@ -8,6 +8,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -77,6 +80,20 @@ public class ServerLevel extends Level {
             for (ServerPlayer p : List.copyOf(by)) if (!players.contains(p) && by.remove(p)) e.m_6452_(p);
             if (e.m_213877_()) seenBy.remove(e);
         }
+    }
+
+    /** A block changed: the point of interest there follows it. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+        if (!super.m_7731_(pos, state, flags)) return false;
+        poiManager.m_27079_(pos.m_7949_());
+        var types = (net.minecraft.core.Registry<PoiType>) BuiltInRegistries.f_257047_.m_7745_(Registries.f_256805_.m_135782_());
+        for (PoiType type : types) {
+            if (type.m_148692_(state)) types.m_203636_(ResourceKey.m_135785_(Registries.f_256805_, types.m_7981_(type)))
+                    .ifPresent(holder -> poiManager.m_217919_(pos, holder));
+        }
+        return true;
     }
 
     @Override
