@@ -110,7 +110,8 @@ public final class Launcher {
             RenderLevelStageEvent.Stage.AFTER_WEATHER};
 
     public final MinecraftServer server;
-    public final ServerPlayer player;
+    /** Dev as the server has him now (a new entity after each respawn). */
+    public ServerPlayer player;
     public final Minecraft client = Minecraft.m_91087_();
     /** What the client registered on the mod bus: GUI overlays in drawing order, item decorations, extra models. */
     public final List<NamedGuiOverlay> overlays;
@@ -140,7 +141,7 @@ public final class Launcher {
         // the server: its levels, data, config, commands and reload listeners
         ResourceManager data = new MultiPackResourceManager("data", Launcher.class.getClassLoader());
         RegistryAccess registries = new RegistryAccess.ImmutableRegistryAccess(List.of(damageTypes(data)));
-        List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.f_46428_));
+        List<ResourceKey<Level>> dimensions = new ArrayList<>(List.of(Level.f_46428_, Level.f_46429_));
         data.m_214159_("dimension", id -> id.m_135815_().endsWith(".json")).keySet().forEach(id ->
                 dimensions.add(ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(id.m_135827_(), name(id, "dimension/")))));
         server = new MinecraftServer(new PrimaryLevelData(Difficulty.NORMAL, false), registries, dimensions, data);
@@ -319,6 +320,8 @@ public final class Launcher {
     /** One tick of the game: the server's, then the client's, then a frame. */
     public void tick() {
         server.m_5705_(() -> true);
+        ServerPlayer now = server.m_6846_().m_11259_(player.m_20148_());
+        if (now != null) player = now;
         follow();
         client.m_91398_();
         frame(client.m_91296_());

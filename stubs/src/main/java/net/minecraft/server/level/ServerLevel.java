@@ -8,6 +8,9 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -24,6 +27,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.world.level.GameRules;
@@ -38,6 +43,7 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private BlockPos spawnPos = BlockPos.f_121853_;
+    /** The chunk map's entity trackers: the players each entity is seen by. */
     private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries) {
@@ -70,21 +76,24 @@ public class ServerLevel extends Level implements WorldGenLevel {
             e.f_19797_++;
             e.m_8119_();
         }
-        // the entity tracker: the players within an entity's tracking range start and stop seeing it
-        players = m_6907_();
-        for (Entity e : live()) {
-            Set<ServerPlayer> seen = seenBy.computeIfAbsent(e, k -> new HashSet<>());
-            int range = e.m_6095_().m_20681_() * 16;
-            Set<ServerPlayer> all = new HashSet<>(seen);
-            all.addAll(players);
-            for (ServerPlayer p : all) {
-                boolean near = p != e && players.contains(p) && Math.abs(p.m_20185_() - e.m_20185_()) <= range
-                        && Math.abs(p.m_20189_() - e.m_20189_()) <= range;
-                if (near && seen.add(p)) e.m_6457_(p);
-                else if (!near && seen.remove(p)) e.m_6452_(p);
+        track();
+    }
+
+    /** An entity starts being seen by each player within its tracking range and stops when out of it, or either is gone. */
+    private void track() {
+        List<ServerPlayer> players = m_6907_();
+        for (Entity e : live()) if (!(e instanceof ServerPlayer)) seenBy.computeIfAbsent(e, k -> new HashSet<>());
+        for (Entity e : List.copyOf(seenBy.keySet())) {
+            Set<ServerPlayer> by = seenBy.get(e);
+            double range = e.m_6095_().m_20681_() * 16.0;
+            for (ServerPlayer p : players) {
+                boolean near = !e.m_213877_() && Math.pow(p.m_20185_() - e.m_20185_(), 2) + Math.pow(p.m_20189_() - e.m_20189_(), 2) <= range * range;
+                if (near && by.add(p)) e.m_6457_(p);
+                else if (!near && by.remove(p)) e.m_6452_(p);
             }
+            for (ServerPlayer p : List.copyOf(by)) if (!players.contains(p) && by.remove(p)) e.m_6452_(p);
+            if (e.m_213877_()) seenBy.remove(e);
         }
-        seenBy.keySet().removeIf(Entity::m_213877_);
     }
 
     @Override

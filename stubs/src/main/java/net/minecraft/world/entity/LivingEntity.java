@@ -45,6 +45,7 @@ public abstract class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private float absorption;
     private float lastHurt;
+    private DamageSource lastDamageSource;
     private boolean dead;
     @Nullable
     private LivingEntity lastHurtByMob;
@@ -283,6 +284,7 @@ public abstract class LivingEntity extends Entity {
         LivingHurtEvent hurt = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(hurt) || hurt.getAmount() <= 0) return false;
         dealt = hurt.getAmount();
+        lastDamageSource = source;
         if (source.m_7639_() instanceof LivingEntity attacker) m_6703_(attacker);
         f_19864_ = true;
         MobEffectInstance resistance = m_21124_(MobEffects.f_19606_);
@@ -296,6 +298,8 @@ public abstract class LivingEntity extends Entity {
 
     @Override
     public void m_6074_() { m_6469_(m_269291_().m_287172_(), Float.MAX_VALUE); }
+
+    public DamageSource m_21225_() { return lastDamageSource; }
 
     public void m_6667_(DamageSource source) {
         if (m_213877_() || dead || MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
