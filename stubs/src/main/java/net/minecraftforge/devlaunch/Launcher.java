@@ -35,7 +35,10 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -60,8 +63,10 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.PrimaryLevelData;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
@@ -95,6 +100,9 @@ public final class Launcher {
     private static final Map<String, String> VANILLA_DAMAGE = Map.of("in_fire", "inFire", "on_fire", "onFire",
             "lightning_bolt", "lightningBolt", "magic", "magic", "mob_attack", "mob", "generic", "generic",
             "fall", "fall", "player_attack", "player");
+    /** The vanilla tags the mod reads (vanilla's own data pack is not here). */
+    private static final Map<String, List<String>> VANILLA_TAGS = Map.of("tags/blocks/base_stone_overworld",
+            List.of("minecraft:stone", "minecraft:granite", "minecraft:diorite", "minecraft:andesite", "minecraft:tuff", "minecraft:deepslate"));
     /** The vanilla lines the stand-in itself shows (vanilla's language file is not here). */
     private static final Map<String, String> VANILLA_LANGUAGE = Map.of("chat.type.text", "<%s> %s",
             "permissions.requires.player", "A player is required to run this command here",
@@ -238,6 +246,8 @@ public final class Launcher {
         String path = registry.m_123023_().m_135782_().m_135815_();
         String dir = "tags/" + (Set.of("block", "item", "entity_type", "fluid", "game_event").contains(path) ? path + "s" : path) + "/";
         Map<ResourceLocation, List<String>> files = new HashMap<>();
+        VANILLA_TAGS.forEach((tag, values) -> { if (tag.startsWith(dir))
+            files.put(new ResourceLocation("minecraft", tag.substring(dir.length())), new ArrayList<>(values)); });
         data.m_214159_(dir.substring(0, dir.length() - 1), id -> id.m_135815_().endsWith(".json")).forEach((id, file) -> {
             List<String> values = new ArrayList<>();
             for (JsonElement v : json(file).getAsJsonArray("values"))
@@ -309,7 +319,8 @@ public final class Launcher {
         frame(client.m_91296_());
     }
 
-    /** Draws one frame: the render events, the level stages, the entities' renderers, the HUD overlays and the screen. */
+    /** Draws one frame: the camera at Dev's eyes, the render events, the level stages, the renderers of the entities and
+     *  block entities near Dev, the HUD overlays and the screen. */
     public void frame(float partialTick) {
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTick));
         GameRenderer renderer = client.f_91063_;
@@ -318,6 +329,7 @@ public final class Launcher {
         GuiGraphics graphics = new GuiGraphics(client, buffers);
         int width = client.m_91268_().m_85445_(), height = client.m_91268_().m_85446_();
         if (client.f_91073_ != null && client.f_91074_ != null) {
+            camera.m_90575_(client.f_91073_, client.f_91076_, false, false, partialTick);
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(renderer, camera, partialTick,
                     client.f_91074_.m_146908_(), client.f_91074_.m_146909_(), 0));
             MinecraftForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(renderer, camera, partialTick, 70, true));
@@ -328,7 +340,21 @@ public final class Launcher {
                 MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, partialTick, camera));
             for (Entity e : client.f_91073_.m_6249_(null, client.f_91074_.m_20191_().m_82400_(128), x -> true)) {
                 EntityRenderer<? super Entity> r = client.m_91290_().m_114382_(e);
-                if (r != null) r.m_7392_(e, e.m_146908_(), partialTick, new PoseStack(), buffers, 0xF000F0);
+                if (r == null) continue;
+                PoseStack pose = new PoseStack(); // camera-relative, as the dispatcher places each entity
+                Vec3 at = e.m_20318_(partialTick).m_82546_(camera.m_90583_());
+                pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
+                r.m_7392_(e, e.m_146908_(), partialTick, pose, buffers, 0xF000F0);
+            }
+            BlockPos me = client.f_91074_.m_20183_();
+            for (BlockPos pos : BlockPos.m_121940_(me.m_7918_(-8, -8, -8), me.m_7918_(8, 8, 8))) {
+                BlockEntity be = client.f_91073_.m_7702_(pos);
+                BlockEntityRenderer<BlockEntity> r = be == null ? null : client.m_167982_().m_112265_(be);
+                if (r == null) continue;
+                PoseStack pose = new PoseStack();
+                Vec3 at = Vec3.m_82528_(pos).m_82546_(camera.m_90583_());
+                pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
+                r.m_6922_(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.f_118083_);
             }
             ForgeGui gui = (ForgeGui) client.f_91065_;
             for (NamedGuiOverlay overlay : overlays) {

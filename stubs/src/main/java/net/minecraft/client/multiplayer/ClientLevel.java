@@ -1,7 +1,9 @@
 // Stand-in for Minecraft 1.20.1 net.minecraft.client.multiplayer.ClientLevel (the client's view of a level)
 package net.minecraft.client.multiplayer;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
@@ -25,6 +27,11 @@ public class ClientLevel extends Level {
     public void m_104746_(long time) { dayTicks = time; }
 
     public Scoreboard m_6188_() { return f_104564_; }
+
+    @Override
+    public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
+        Minecraft.m_91087_().f_91061_.m_107370_(particle, x, y, z, dx, dy, dz);
+    }
 
     public float m_104811_(float partialTick) {
         float f = 1f - (Mth.m_14089_(m_46942_(partialTick) * 6.2831855f) * 2f + 0.25f);

@@ -5,7 +5,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.ai.village.poi.PoiManager;
 import net.minecraft.world.level.Level;
@@ -78,13 +80,25 @@ public class ServerLevel extends Level implements WorldGenLevel {
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count,
             double dx, double dy, double dz, double speed) {
         int seen = 0;
-        for (ServerPlayer p : m_6907_()) if (p.m_20275_(x, y, z) < 32 * 32) seen++;
+        for (ServerPlayer p : m_6907_()) if (m_8624_(p, particle, false, x, y, z, count, dx, dy, dz, speed)) seen++;
         return seen;
     }
 
+    /** To a player in range; the client's own player gets them as its packet handler makes them. */
     public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T particle, boolean overrideLimiter,
             double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        return player.m_9236_() == this && player.m_20275_(x, y, z) < (overrideLimiter ? 512 * 512 : 32 * 32);
+        if (player.m_9236_() != this || player.m_20275_(x, y, z) >= (overrideLimiter ? 512 * 512 : 32 * 32)) return false;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ != null && mc.f_91074_.m_20148_().equals(player.m_20148_())) mc.m_6937_(() -> {
+            if (mc.f_91073_ == null) return;
+            if (count == 0) mc.f_91073_.m_7106_(particle, x, y, z, dx * speed, dy * speed, dz * speed);
+            for (int i = 0; i < count; i++) {
+                RandomSource r = mc.f_91073_.f_46441_;
+                mc.f_91073_.m_7106_(particle, x + r.m_188583_() * dx, y + r.m_188583_() * dy, z + r.m_188583_() * dz,
+                        r.m_188583_() * speed, r.m_188583_() * speed, r.m_188583_() * speed);
+            }
+        });
+        return true;
     }
 
     public DimensionDataStorage m_8895_() { return dataStorage; }

@@ -209,7 +209,7 @@ public abstract class LivingEntity extends Entity {
     public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
 
     public boolean m_142582_(Entity other) {
-        if (other.m_9236_() != m_9236_()) return false;
+        if (other.m_9236_().m_46472_() != m_9236_().m_46472_()) return false; // the client's view shares the server's entities
         Vec3 from = new Vec3(m_20185_(), m_20188_(), m_20189_());
         Vec3 to = new Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());
         if (to.m_82554_(from) > 128.0) return false;

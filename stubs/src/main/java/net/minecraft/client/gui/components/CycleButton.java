@@ -2,6 +2,7 @@
 package net.minecraft.client.gui.components;
 
 import java.util.List;
+import java.util.function.Function;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -32,4 +33,20 @@ public class CycleButton<T> extends AbstractButton {
     }
 
     public T m_168883_() { return f_168860_; }
+
+    public static <T> Builder<T> m_168894_(Function<T, Component> valueName) { return new Builder<>(); }
+
+    public static class Builder<T> {
+        private List<T> f_168917_ = List.of();
+        private T f_168918_;
+
+        @SafeVarargs
+        public final Builder<T> m_168961_(T... values) { f_168917_ = List.of(values); return this; }
+
+        public Builder<T> m_168948_(T value) { f_168918_ = value; return this; }
+
+        public CycleButton<T> m_168930_(int x, int y, int width, int height, Component name) {
+            return new CycleButton<>(x, y, width, height, name, Math.max(0, f_168917_.indexOf(f_168918_)), f_168917_);
+        }
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.EntityRenderDispatcher (renderers by entity type)
+// Stand-in for Minecraft 1.20.1 net.minecraft.client.renderer.entity.EntityRenderDispatcher (renderers by entity type: the cow's and the registered ones)
 package net.minecraft.client.renderer.entity;
 
 import java.util.HashMap;
@@ -12,6 +12,7 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import java.util.Map;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.animal.Cow;
 
 public class EntityRenderDispatcher {
     private Map<EntityType<?>, EntityRenderer<?>> f_114362_ = Map.of();
@@ -19,6 +20,7 @@ public class EntityRenderDispatcher {
     /** Reload: the renderers registered on the mod bus, made, then their layers added. */
     public void m_6213_(ResourceManager resources) {
         Map<EntityType<?>, EntityRendererProvider<?>> entities = new HashMap<>();
+        entities.put(EntityType.f_20557_, (EntityRendererProvider<Cow>) CowRenderer::new); // the vanilla renderer AnimalEyes adds its layer to
         Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> blockEntities = new HashMap<>();
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
         modBus.post(new EntityRenderersEvent.RegisterRenderers(entities, blockEntities));
