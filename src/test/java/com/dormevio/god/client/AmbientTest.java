@@ -90,22 +90,25 @@ class AmbientTest {
     @Test
     void eyesOpenInAStoneWallUnderground() {
         BlockPos at = Game.dev().m_20183_();
+        BlockState floor = level().m_8055_(at.m_7495_());
         fill(at.m_7918_(-6, -1, -6), at.m_7918_(6, 4, 6), Blocks.f_50069_.m_49966_());
         fill(at.m_7918_(-5, 0, -5), at.m_7918_(5, 3, 5), Blocks.f_50016_.m_49966_());
         Client.later(130_000);
         Game.ticks(2);
         assertNotNull(Client.field(StoneEyes.class, "at"));
         fill(at.m_7918_(-6, 0, -6), at.m_7918_(6, 4, 6), Blocks.f_50016_.m_49966_());
+        fill(at.m_7918_(-6, -1, -6), at.m_7918_(6, -1, 6), floor);
     }
 
     @Test
     void theSkyWatchPlaysThroughTheNight() {
+        long day = level().m_46468_();
         level().m_8615_(18000);
         Game.type("/karma Dev test skywatch");
         Client.later(60_000);
         Game.ticks(2);
         assertTrue(Game.client().m_91397_().m_120187_((Music) Client.field(SkyEyes.class, "music")));
-        level().m_8615_(1000);
+        level().m_8615_(day - day % 24000 + 25000);
         Game.ticks(2);
         assertFalse((boolean) Client.field(SkyEyes.class, "watching"));
     }
