@@ -16,9 +16,4 @@ public class Camera {
     }
 
     protected void m_90581_(Vec3 pos) { this.f_90552_ = pos; }
-
-    /** Each frame: the camera at the eyes of the entity it follows. */
-    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
-        m_90581_(entity.m_20299_(partialTick));
-    }
 }
