@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dormevio.god.Game;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import net.minecraft.world.phys.Vec3;
+
 import org.junit.jupiter.api.Test;
 
 class WatchTest {
@@ -25,12 +27,11 @@ class WatchTest {
         assertTrue(RenderSystem.m_157199_() < 100, "fog closes in around the shape");
         assertEquals("Forgive Me. That was not meant for you.", Game.chat().get(0));
         assertFalse(Game.chat().stream().anyMatch(line -> line.startsWith("xkxz")), "the whisper was taken back");
-        // Looking round until it is seen: it lunges and bursts.
-        for (int yaw = 0; yaw < 360 && Watch.eyeFrame() >= 0; yaw += 10) {
-            Game.dev().m_146922_(yaw);
-            Game.ticks(1);
-        }
-        Game.ticks(10);
+        // Dev looks straight at it: it lunges and bursts.
+        Vec3 to = Scenes.<Vec3>state(Watch.class, "shape").m_82520_(0, 8.1, 0).m_82546_(Game.dev().m_146892_());
+        Game.dev().m_146922_((float) Math.toDegrees(Math.atan2(to.f_82481_, to.f_82479_)) - 90);
+        Game.dev().m_146926_((float) -Math.toDegrees(Math.atan2(to.f_82480_, Math.hypot(to.f_82479_, to.f_82481_))));
+        Game.ticks(12);
         assertEquals(-1, Watch.eyeFrame());
         Game.ticks(1100);
         assertFalse(Watch.peeking());

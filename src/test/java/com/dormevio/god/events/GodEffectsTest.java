@@ -84,7 +84,7 @@ class GodEffectsTest {
     @Test
     void lightnessHalvesTheFallAndTheClientJumpsTwice() {
         give(GodEffects.LIGHTNESS.get(), 0);
-        dev.m_6034_(4000.5, 64.2, 0.5);
+        dev.m_6034_(4000.5, 64, 0.5);
         dev.f_19789_ = 10;
         Game.ticks(3);
         assertEquals(dev.m_21233_() - 2, dev.m_21223_(), "10 blocks fall as 5");
