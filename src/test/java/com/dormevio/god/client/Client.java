@@ -9,19 +9,20 @@ import net.minecraft.Util;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** What the client keeps, for the client tests: a class's or object's field, live particles, sounds; the clock. */
+/** What the client keeps, for the client tests: a class's or object's field, live particles, sounds; the clock, paced or moved on. */
 final class Client {
 
     private Client() {
     }
 
-    static Object field(Object owner, String name) {
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) {
         try {
             Class<?> c = owner instanceof Class<?> k ? k : owner.getClass();
             while (c.getSuperclass() != null && !declares(c, name)) c = c.getSuperclass();
             Field f = c.getDeclaredField(name);
             f.setAccessible(true);
-            return f.get(owner instanceof Class<?> ? null : owner);
+            return (T) f.get(owner instanceof Class<?> ? null : owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -44,6 +45,19 @@ final class Client {
 
     static boolean playing(String path) {
         return sounds().stream().anyMatch(s -> s.m_7904_().m_135815_().equals(path));
+    }
+
+    /** From now on the clock moves 50 ms a tick, as in the launcher's own loop, however fast a test ticks. */
+    static void paced() {
+        long from = Util.f_137440_.getAsLong();
+        int tick = Game.GAME.server.m_129921_();
+        Util.f_137440_ = () -> from + (Game.GAME.server.m_129921_() - tick) * 50_000_000L;
+    }
+
+    /** Back to the wall's pace, going on from where the paced clock got to. */
+    static void unpaced() {
+        long at = Util.f_137440_.getAsLong(), wall = System.nanoTime();
+        Util.f_137440_ = () -> at + System.nanoTime() - wall;
     }
 
     /** Wall-clock time passes: the game's clock moves on by ms. */

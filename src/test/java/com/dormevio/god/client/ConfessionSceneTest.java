@@ -13,15 +13,15 @@ class ConfessionSceneTest {
 
     @Test
     void theConfessionWoundsTheScreenThenFadesToABreath() {
-        Scenes.paced();
+        Client.paced();
         PacketDistributor.sendToPlayer(Game.dev(), new Events.Scene(Events.Scene.CONFESS));
         Game.ticks(20 * 20);
-        assertEquals(9, Scenes.<Integer>state(ConfessionScene.class, "woundsHeard"), "every wound has torn open");
+        assertEquals(9, Client.<Integer>field(ConfessionScene.class, "woundsHeard"), "every wound has torn open");
         Game.ticks(20 * 5);
-        assertTrue(Scenes.<Boolean>state(ConfessionScene.class, "breathed"));
-        assertTrue(Scenes.<Long>state(ConfessionScene.class, "since") >= 0);
+        assertTrue(Client.<Boolean>field(ConfessionScene.class, "breathed"));
+        assertTrue(Client.<Long>field(ConfessionScene.class, "since") >= 0);
         Game.ticks(20 * 3);
-        assertEquals(-1L, Scenes.<Long>state(ConfessionScene.class, "since"), "over after 27.5 s");
-        Scenes.unpaced();
+        assertEquals(-1L, Client.<Long>field(ConfessionScene.class, "since"), "over after 27.5 s");
+        Client.unpaced();
     }
 }

@@ -23,12 +23,12 @@ import org.junit.jupiter.api.Test;
 class HelpSceneTest {
 
     private static long at(String phase) {
-        return Scenes.<Long>state(HelpScene.class, phase);
+        return Client.<Long>field(HelpScene.class, phase);
     }
 
     @Test
     void theHallPlaysFromTheCallToTheFall() {
-        Scenes.paced();
+        Client.paced();
         Game.type("/karma Dev test help");
         Game.ticks(1);
         assertEquals(Help.DIM, Game.client().f_91073_.m_46472_());
@@ -39,16 +39,16 @@ class HelpSceneTest {
         Game.ticks(64);
         assertTrue(at("flashAt") >= 0 && at("awakeAt") >= 0, "the flash, and he wakes");
         for (int i = 0; i < 400 && Game.client().f_91073_.m_46472_() != Level.f_46428_; i++) Game.ticks(1);
-        assertEquals(-1, Scenes.<Integer>state(HelpScene.class, "mode"));
+        assertEquals(-1, Client.<Integer>field(HelpScene.class, "mode"));
         assertEquals(192, RenderSystem.m_157199_());
-        Scenes.unpaced();
+        Client.unpaced();
     }
 
     @Test
     void theFallenOnesPlatformEndsInALetter() throws Exception {
         PacketDistributor.sendToPlayer(Game.dev(), new Events.Scene(Events.Scene.FALLEN));
         Game.ticks(1);
-        assertEquals(1, Scenes.<Integer>state(HelpScene.class, "mode"));
+        assertEquals(1, Client.<Integer>field(HelpScene.class, "mode"));
         PacketDistributor.sendToPlayer(Game.dev(), new Events.Scene(Events.Scene.FALLEN_NAME));
         Game.ticks(1);
         assertEquals(Events.Scene.GLITCH_ABSORB, Dread.kind, "his name glitches the screen");
@@ -60,6 +60,6 @@ class HelpSceneTest {
         assertEquals(Component.m_237115_("god.letter.check").getString(), Game.chat().get(0));
         PacketDistributor.sendToPlayer(Game.dev(), new Events.Scene(Events.Scene.HELP_END));
         Game.ticks(1);
-        assertEquals(-1, Scenes.<Integer>state(HelpScene.class, "mode"));
+        assertEquals(-1, Client.<Integer>field(HelpScene.class, "mode"));
     }
 }

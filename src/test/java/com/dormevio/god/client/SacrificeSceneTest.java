@@ -16,19 +16,19 @@ import org.junit.jupiter.api.Test;
 class SacrificeSceneTest {
 
     private static long at(String moment) {
-        return Scenes.<Long>state(SacrificeScene.class, moment);
+        return Client.<Long>field(SacrificeScene.class, moment);
     }
 
     @Test
     void theCountdownBreaksTheScreenUntilTheFollowerScreams() {
-        Scenes.paced();
+        Client.paced();
         Sacrifice.take(Game.dev());
         Game.ticks(1);
         assertEquals(Sacrifice.DIM, Game.client().f_91073_.m_46472_());
         assertEquals(26, RenderSystem.m_157199_(), "close dark fog");
         assertTrue(at("arrivedAt") >= 0);
         Game.ticks(Sacrifice.TIME);
-        assertEquals(4, Scenes.<Integer>state(SacrificeScene.class, "cracks"), "the screen creaked apart");
+        assertEquals(4, Client.<Integer>field(SacrificeScene.class, "cracks"), "the screen creaked apart");
         assertEquals(-1, at("arrivedAt"));
         assertTrue(at("screamAt") >= 0, "time up: the follower screams");
         Game.ticks(50);
@@ -42,6 +42,6 @@ class SacrificeSceneTest {
         assertTrue(at("gaveAt") >= 0, "life given: the black and white fade");
         Game.ticks(71);
         assertEquals(-1, at("gaveAt"));
-        Scenes.unpaced();
+        Client.unpaced();
     }
 }

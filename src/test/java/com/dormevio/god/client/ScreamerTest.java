@@ -20,7 +20,7 @@ class ScreamerTest {
 
     @Test
     void theNearestCreatureBleedsRedInTheDarkUntilTheFlash() {
-        Scenes.paced();
+        Client.paced();
         ServerPlayer dev = Game.dev();
         Cow cow = EntityType.f_20557_.m_20615_(dev.m_9236_());
         cow.m_6034_(dev.m_20185_() + 3, dev.m_20186_(), dev.m_20189_());
@@ -33,10 +33,10 @@ class ScreamerTest {
         assertNull(board.m_83500_(dev.m_6302_()), "never the player himself");
         assertEquals(0.1f, RenderSystem.m_157199_(), "black fog");
         Game.ticks(40);
-        assertEquals(-1L, Scenes.<Long>state(Screamer.class, "at"));
+        assertEquals(-1L, Client.<Long>field(Screamer.class, "at"));
         assertNull(board.m_83500_(cow.m_6302_()));
         assertFalse(cow.m_142038_());
         cow.m_146870_();
-        Scenes.unpaced();
+        Client.unpaced();
     }
 }

@@ -17,11 +17,11 @@ class SkyEyesTest {
         Game.dev().m_284548_().m_8615_(14000);
         Game.type("/karma Dev test skywatch");
         Game.ticks(20);
-        assertTrue(Scenes.<Boolean>state(SkyEyes.class, "watching"));
+        assertTrue(Client.<Boolean>field(SkyEyes.class, "watching"));
         assertTrue(Game.client().m_91397_().m_120187_(new Music(GodMod.NIGHT_WATCH.getHolder().orElseThrow(), 20, 200, true)));
         Game.dev().m_284548_().m_8615_(24000);
         Game.ticks(1);
-        assertFalse(Scenes.<Boolean>state(SkyEyes.class, "watching"), "dawn ends it");
+        assertFalse(Client.<Boolean>field(SkyEyes.class, "watching"), "dawn ends it");
         Game.dev().m_284548_().m_8615_(1000);
     }
 }

@@ -15,29 +15,29 @@ class WatchTest {
 
     @Test
     void theWatchingScenesShowAndPass() {
-        Scenes.paced();
+        Client.paced();
         Game.dev().m_146922_(0);
         for (String id : new String[]{"silhouette", "footsteps", "peek", "whisper", "feathers"})
             Game.type("/karma Dev event " + id);
         assertTrue(Watch.eyeFrame() >= 0, "a shape stands off to one side");
         assertTrue(Watch.peeking());
-        assertTrue(Scenes.<Integer>state(Watch.class, "stepsLeft") > 0);
-        assertTrue(Scenes.<Integer>state(Watch.class, "featherAge") >= 0);
+        assertTrue(Client.<Integer>field(Watch.class, "stepsLeft") > 0);
+        assertTrue(Client.<Integer>field(Watch.class, "featherAge") >= 0);
         Game.ticks(110);
         assertTrue(RenderSystem.m_157199_() < 100, "fog closes in around the shape");
         assertEquals("Forgive Me. That was not meant for you.", Game.chat().get(0));
         assertFalse(Game.chat().stream().anyMatch(line -> line.startsWith("xkxz")), "the whisper was taken back");
         // Dev looks straight at it: it lunges and bursts.
-        Vec3 to = Scenes.<Vec3>state(Watch.class, "shape").m_82520_(0, 8.1, 0).m_82546_(Game.dev().m_146892_());
+        Vec3 to = Client.<Vec3>field(Watch.class, "shape").m_82520_(0, 8.1, 0).m_82546_(Game.dev().m_146892_());
         Game.dev().m_146922_((float) Math.toDegrees(Math.atan2(to.f_82481_, to.f_82479_)) - 90);
         Game.dev().m_146926_((float) -Math.toDegrees(Math.atan2(to.f_82480_, Math.hypot(to.f_82479_, to.f_82481_))));
         Game.ticks(12);
         assertEquals(-1, Watch.eyeFrame());
         Game.ticks(1100);
         assertFalse(Watch.peeking());
-        assertEquals(0, Scenes.<Integer>state(Watch.class, "stepsLeft"));
-        assertEquals(-1, Scenes.<Integer>state(Watch.class, "featherAge"));
+        assertEquals(0, Client.<Integer>field(Watch.class, "stepsLeft"));
+        assertEquals(-1, Client.<Integer>field(Watch.class, "featherAge"));
         assertTrue(RenderSystem.m_157199_() > 150, "the fog lifts");
-        Scenes.unpaced();
+        Client.unpaced();
     }
 }
