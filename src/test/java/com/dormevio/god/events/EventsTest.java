@@ -117,8 +117,11 @@ class EventsTest {
         double dist = Math.hypot(sign.m_20185_() - p.m_20185_(), sign.m_20189_() - p.m_20189_());
         assertTrue(dist >= 39 && dist <= 72, "sign at " + dist);
         BlockPos chest = BlockPos.m_274446_(sign.m_20182_()).m_6625_(2);
-        assertTrue(p.m_284548_().m_7702_(chest) instanceof ChestBlockEntity c
-                && p.m_20148_().equals(c.getPersistentData().m_128342_("god:owner")));
+        ChestBlockEntity c = (ChestBlockEntity) p.m_284548_().m_7702_(chest);
+        assertEquals(p.m_20148_(), c.getPersistentData().m_128342_("god:owner"));
+        p.m_5893_(c); // opened: filled from chests/divine_sign
+        long filled = java.util.stream.IntStream.range(0, c.m_6643_()).filter(i -> !c.m_8020_(i).m_41619_()).count();
+        assertTrue(filled > 0, "filled " + filled);
         p.m_21153_(3);
         run("heaven_song", 0);
         assertEquals(p.m_21233_(), p.m_21223_());
