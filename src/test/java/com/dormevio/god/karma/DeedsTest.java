@@ -229,7 +229,11 @@ class DeedsTest {
         MinecraftForge.EVENT_BUS.post(new TradeWithVillagerEvent(dev,
                 new MerchantOffer(new ItemStack(Items.f_42583_), new ItemStack(Items.f_42583_), 1, 1, 0f), trader));
         MinecraftForge.EVENT_BUS.post(new BonemealEvent(dev, dev.m_284548_(), a.m_20183_(), Blocks.f_50069_.m_49966_(), ItemStack.f_41583_));
-        assertEquals(1f + 2f + 0.5f + 0.2f, Karma.get(dev), 1e-4);
+        BlockPos sapling = a.m_20183_().m_7918_(3, 0, 0);
+        dev.m_284548_().m_46597_(sapling, Blocks.f_50746_.m_49966_());
+        MinecraftForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(BlockSnapshot.create(Level.f_46428_, dev.m_284548_(), sapling),
+                Blocks.f_50069_.m_49966_(), dev));
+        assertEquals(1f + 2f + 0.5f + 0.2f + 0.2f, Karma.get(dev), 1e-4, "breeding, taming, trading, bonemeal, planting");
 
         for (int i = 0; i < 10; i++) MinecraftForge.EVENT_BUS.post(new AnimalTameEvent(b, dev));
         assertEquals(15f, Karma.get(dev), 1e-4, "the daily cap");

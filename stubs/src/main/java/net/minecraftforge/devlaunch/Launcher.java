@@ -107,7 +107,8 @@ public final class Launcher {
     /** The vanilla tags the mod and the stand-in read (vanilla's own data pack is not here). */
     private static final Map<String, List<String>> VANILLA_TAGS = Map.of("tags/blocks/base_stone_overworld",
             List.of("minecraft:stone", "minecraft:granite", "minecraft:diorite", "minecraft:andesite", "minecraft:tuff", "minecraft:deepslate"),
-            "tags/damage_type/bypasses_invulnerability", List.of("minecraft:generic_kill"));
+            "tags/damage_type/bypasses_invulnerability", List.of("minecraft:generic_kill"),
+            "tags/blocks/saplings", List.of("minecraft:oak_sapling"));
     /** The vanilla lines the stand-in itself shows (vanilla's language file is not here). */
     private static final Map<String, String> VANILLA_LANGUAGE = Map.of("chat.type.text", "<%s> %s",
             "permissions.requires.player", "A player is required to run this command here",

@@ -10,6 +10,7 @@ import net.minecraft.world.level.material.Fluids;
 
 public class Blocks {
     public static final Block f_50016_ = m_50795_("air", new AirBlock(of().m_280170_().m_60910_().m_222994_()));
+    public static final Block f_50746_ = m_50795_("oak_sapling", new Block(of().m_60910_()));
     public static final Block f_49990_ = m_50795_("water", new LiquidBlock(Fluids.f_76193_, of().m_280170_().m_60910_().m_60978_(100.0F).m_222994_()));
     public static final Block f_49991_ = m_50795_("lava", new LiquidBlock(Fluids.f_76195_, of().m_280170_().m_60910_().m_60978_(100.0F).m_60953_(s -> 15).m_222994_()));
     public static final Block f_50000_ = m_50795_("spruce_log", log());
