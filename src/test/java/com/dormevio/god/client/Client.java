@@ -54,6 +54,13 @@ final class Client {
         Util.f_137440_ = () -> from + (Game.GAME.server.m_129921_() - tick) * 50_000_000L;
     }
 
+    /** Ticks at the game's pace: the client's wall-clock animations see 50 ms a tick. */
+    static void play(int ticks) {
+        paced();
+        Game.ticks(ticks);
+        unpaced();
+    }
+
     /** Back to the wall's pace, going on from where the paced clock got to. */
     static void unpaced() {
         long at = Util.f_137440_.getAsLong(), wall = System.nanoTime();

@@ -25,25 +25,7 @@ class KarmaHudTest {
 
     /** A private static of GodClient: the state that decides what the karma layer shows. */
     static Object hud(String field) {
-        try {
-            var f = GodClient.class.getDeclaredField(field);
-            f.setAccessible(true);
-            return f.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Ticks at the game's pace, so that the client's wall-clock animations run. */
-    static void play(int ticks) {
-        for (int i = 0; i < ticks; i++) {
-            Game.ticks(1);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        return Client.field(GodClient.class, field);
     }
 
     @Test
@@ -58,7 +40,7 @@ class KarmaHudTest {
         Game.type("/karma Dev event all_seeing_eye");
         int slot = (int) hud("theftSlot");
         assertTrue(((ItemStack) hud("theftStack")).m_150930_(Items.f_42406_), "the eye carries off the slot's item");
-        play(100);
+        Client.play(100);
         assertTrue(Util.m_137550_() - (long) hud("theftStart") >= 5000, "the theft has run its course");
         assertTrue(Game.dev().m_150109_().m_8020_(slot).m_150930_(GodMod.ALL_SEEING_EYE.get()));
     }

@@ -84,7 +84,7 @@ class ScreensTest {
         click(x + 196 - 30, y + 232 - 50);                // the next arrow
         assertEquals(1, page());
         assertEquals(0, (int) field(GuideScreen.class, guide, "burning"), "the old page burns away");
-        KarmaHudTest.play(5);
+        Client.play(5);
         boolean[][] mask = (boolean[][]) field(GuideScreen.class, null, "mask");
         assertNotNull(mask, "the burn reads its mask");
         assertEquals(20, mask.length);
@@ -96,7 +96,7 @@ class ScreensTest {
         MC.f_91067_.m_91526_(0, 0, 1);
         click(x + 20, y + 232 - 50);                       // the previous arrow
         assertEquals(4, page());
-        KarmaHudTest.play(25);
+        Client.play(25);
         assertEquals(-1, (int) field(GuideScreen.class, guide, "burning"), "the burn ends");
         key(GLFW.GLFW_KEY_ESCAPE);
         assertNull(MC.f_91080_);

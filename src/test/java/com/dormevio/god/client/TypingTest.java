@@ -32,10 +32,10 @@ class TypingTest {
         Game.ticks(1);
         assertNotNull(typing("line"), "the line is being typed");
         assertFalse(Game.chat().contains(said));
-        KarmaHudTest.play(5);
+        Client.play(5);
         int typed = (int) typing("ticked");
         assertTrue(typed > 0 && typed < said.length(), "letter by letter: " + typed);
-        for (int i = 0; i < 200 && !Game.chat().contains(said); i++) KarmaHudTest.play(1);  // about a second
+        for (int i = 0; i < 200 && !Game.chat().contains(said); i++) Client.play(1);  // about a second
         assertNull(typing("line"));
         assertEquals(said, Game.chat().get(0));
     }
