@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.DeltaTracker;
 import com.dormevio.god.compat.Stage;
+import com.dormevio.god.events.Fallen;
 import com.dormevio.god.events.Help;
 import com.dormevio.god.karma.Karma;
 
@@ -159,6 +160,13 @@ public final class HelpScene {
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         if (mode == CORRIDOR) {
             door(pose, buffers, cam, time);
+        } else {
+            // the Fallen One where he stands, facing the landing spot; he rests until his name is spoken
+            float named = nameAt < 0 ? 0 : Draw.smooth(Mth.m_14036_(since(nameAt) / 1.5f, 0, 1));
+            pose.m_85836_();
+            pose.m_85837_(Fallen.AT_X, Fallen.FLOOR + 1, Fallen.HIM_Z);
+            HelpFigures.oldGod(pose, buffers, time, named, nameAt >= 0, named, 1f, 0xF000F0);
+            pose.m_85849_();
         }
         pose.m_85849_();
     }

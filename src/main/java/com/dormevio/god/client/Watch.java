@@ -477,11 +477,11 @@ public final class Watch {
         }
         peekOpen = open; peekCaught = caughtAt >= 0;
         peekSeenAt = Util.m_137550_();
-        if (open <= 0.02f) return;
         if (t < 0.05f && !blinked) {   // one blink as it shows itself
             blinked = true;
             mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(GodMod.BLINK.get(), 0.6f, 1f));
         }
+        if (open <= 0.02f) return;
         if (t > 0.1f) blinked = false;
         // A heartbeat every 850 ms, louder the further it leans in.
         long now = Util.m_137550_();

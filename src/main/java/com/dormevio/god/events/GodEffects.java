@@ -23,6 +23,7 @@ import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingFallEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.DeferredRegister;
@@ -267,7 +268,7 @@ public final class GodEffects {
     // === Guardian Angel — keep the soul ===
 
     /** Cancels the killing blow once, consuming the effect, and grants brief buffs. */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.HIGH)
     static void onDeath(LivingDeathEvent e) {
         if (!(e.getEntity() instanceof ServerPlayer p) || !p.m_21023_(GUARDIAN_ANGEL.get())) {
             return;

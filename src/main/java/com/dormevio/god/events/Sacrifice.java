@@ -237,7 +237,10 @@ public final class Sacrifice {
         }
         taken.put(p.m_20148_(), ++t);
         // fell off the platform: put back at the start
-        if (p.m_20186_() < 34.0) p.m_6021_(.5, FLOOR + 1, -10.5);
+        if (p.m_20186_() < 34.0) {
+            p.m_6021_(.5, FLOOR + 1, -10.5);
+            p.f_19789_ = 0;
+        }
         if (t == TIME) timeUp(p);
     }
 

@@ -13,6 +13,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.resources.language.I18n;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.Level;
@@ -41,6 +42,21 @@ class HelpSceneTest {
         for (int i = 0; i < 400 && Game.client().f_91073_.m_46472_() != Level.f_46428_; i++) Game.ticks(1);
         assertEquals(-1, Client.<Integer>field(HelpScene.class, "mode"));
         assertEquals(192, RenderSystem.m_157199_());
+        Client.unpaced();
+    }
+
+    @Test
+    void theFallenOneRestsUntilHisNameIsSpoken() {
+        Client.paced();
+        Game.type("/karma Dev break all");
+        Game.dev().m_8999_(Game.GAME.server.m_129880_(Level.f_46429_), 0.5, 65, 0.5, 0, 0);
+        Game.ticks(2);
+        ModelPart head = Client.<ModelPart>field(HelpFigures.class, "oldGod").m_171324_("root").m_171324_("head");
+        assertEquals(0.62f, head.f_104203_, 0.03f, "drawn at rest, head bowed");
+        for (int i = 0; i < 1300 && at("nameAt") < 0; i++) Game.ticks(1);
+        Game.ticks(40);
+        assertEquals(-0.12f, head.f_104203_, 0.01f, "at his name he rises");
+        Game.ticks(30);
         Client.unpaced();
     }
 

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dormevio.god.Game;
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.HashSet;
+import java.util.Set;
+
+import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -23,7 +27,12 @@ class WatchTest {
         assertTrue(Watch.peeking());
         assertTrue(Client.<Integer>field(Watch.class, "stepsLeft") > 0);
         assertTrue(Client.<Integer>field(Watch.class, "featherAge") >= 0);
-        Game.ticks(110);
+        Set<SoundInstance> blinks = new HashSet<>();
+        for (int i = 0; i < 110; i++) {
+            Game.ticks(1);
+            Client.sounds().stream().filter(sound -> sound.m_7904_().m_135815_().equals("blink")).forEach(blinks::add);
+        }
+        assertEquals(1, blinks.size(), "one blink as the watcher shows itself");
         assertTrue(RenderSystem.m_157199_() < 100, "fog closes in around the shape");
         assertEquals("Forgive Me. That was not meant for you.", Game.chat().get(0));
         assertFalse(Game.chat().stream().anyMatch(line -> line.startsWith("xkxz")), "the whisper was taken back");

@@ -64,6 +64,8 @@ class GodEffectsTest {
         assertFalse(dev.m_21023_(GodEffects.GUARDIAN_ANGEL.get()), "spent");
         assertTrue(dev.m_21023_(MobEffects.f_19605_) && dev.m_21023_(MobEffects.f_19617_));
         assertEquals("Not yet. Your angel gave itself for you.", Game.chat().get(0));
+        Game.type("/karma Dev history");
+        assertFalse(Game.chat().stream().anyMatch(line -> line.endsWith(" Died")), "the save is no death");
     }
 
     @Test

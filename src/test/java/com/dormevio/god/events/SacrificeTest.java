@@ -56,6 +56,11 @@ class SacrificeTest {
         ServerLevel home = dev.m_284548_();
         Game.type("/karma Dev set -50");
         Vec3 ground = takenThroughTheEye(dev);
+        dev.m_6021_(.5, 30, -10.5);
+        dev.f_19789_ = 40;
+        Game.ticks(3);
+        assertEquals(Sacrifice.FLOOR + 1, dev.m_20186_(), 0.01, "put back on the platform");
+        assertEquals(dev.m_21233_(), dev.m_21223_(), "the fall is forgiven");
         HelpTest.until(() -> Game.chat().contains("Give yourself to the altar."), 130, "give");
         assertTrue(Game.chat().contains("You have come."));
 
