@@ -9,8 +9,8 @@ import net.minecraft.Util;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.resources.sounds.SoundInstance;
 
-/** What the client keeps, for the client tests: a class's or object's field, live particles, sounds; the clock, paced or moved on. */
-final class Client {
+/** What the client keeps, for the tests: a class's or object's field, live particles, sounds; the clock, paced or moved on. */
+public final class Client {
 
     private Client() {
     }
@@ -34,7 +34,7 @@ final class Client {
     }
 
     @SuppressWarnings("unchecked")
-    static List<Particle> particles() {
+    public static List<Particle> particles() {
         return (List<Particle>) field(Game.client().f_91061_, "f_107289_");
     }
 

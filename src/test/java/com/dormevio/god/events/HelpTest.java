@@ -67,4 +67,15 @@ class HelpTest {
         assertTrue(god.m_213877_(), "he is gone");
         assertFalse(Help.inside(dev));
     }
+
+    @Test
+    void aStrayWithNoWayBackLandsOnTheWorldSpawn() {
+        ServerPlayer dev = Game.dev();
+        ServerLevel home = dev.m_284548_();
+        dev.getPersistentData().m_128473_("god_return");
+        dev.m_8999_(dev.f_8924_.m_129880_(Help.DIM), 0.5, Help.FLOOR + 1, 0.5, 0, 0);
+        Game.ticks(1);
+        assertEquals(home, dev.m_284548_());
+        assertEquals(65, dev.m_20186_(), 0.01, "above the flat surface, not in stone");
+    }
 }

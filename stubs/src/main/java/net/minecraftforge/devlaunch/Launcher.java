@@ -172,6 +172,7 @@ public final class Launcher {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER).getBytes(StandardCharsets.UTF_8)), PLAYER);
         server.m_236740_(profile);
         ServerLevel overworld = server.m_129783_();
+        overworld.m_8733_(new BlockPos(0, 64, 0), 0); // the world's spawn, on the flat surface
         player = new ServerPlayer(server, overworld, profile);
         player.m_7678_(0.5, 64, 0.5, 0, 0);
         follow();

@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class ServerLevel extends Level implements WorldGenLevel {
@@ -45,19 +46,23 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final StructureManager structureManager = new StructureManager();
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
     private BlockPos spawnPos = BlockPos.f_121853_;
+    /** The overworld's generator decorates new chunks near players; the other levels are void. */
+    private final ChunkGenerator generator;
     /** The chunk map's entity trackers: the players each entity is seen by. */
     private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, RegistryAccess registries) {
         super(dimension, registries, false);
         this.server = server;
+        this.generator = dimension == f_46428_ ? new ChunkGenerator(server.m_177941_()) : null;
     }
 
     public MinecraftServer m_7654_() { return server; }
 
-    /** One tick: time, due block ticks, then each entity (old position kept, age counted, ticked), then who sees which. */
+    /** One tick: time, new chunks near players decorated, due block ticks, then each entity (old position kept, age counted, ticked), then who sees which. */
     public void m_8793_(BooleanSupplier haveTime) {
         gameTicks++;
+        if (generator != null) generator.decorateAround(this);
         if (m_46469_().m_46207_(GameRules.f_46140_)) dayTicks++;
         for (ScheduledTick t : List.copyOf(ticks)) {
             if (t.due() > gameTicks) continue;

@@ -22,6 +22,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.server.ServerLifecycleHooks;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.BlockGetter;
@@ -44,6 +45,15 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     public void m_59626_(ResourceLocation lootTable, long seed) {
         this.f_59605_ = lootTable;
         this.f_59606_ = seed;
+    }
+
+    /** Saving: a loot table not yet rolled is kept under "LootTable", with its seed. */
+    @Override
+    protected void m_183515_(CompoundTag tag) {
+        super.m_183515_(tag);
+        if (f_59605_ == null) return;
+        tag.m_128359_("LootTable", f_59605_.toString());
+        if (f_59606_ != 0L) tag.m_128356_("LootTableSeed", f_59606_);
     }
 
     /** Opening: the loot table is rolled into the container first. */
