@@ -313,7 +313,7 @@ public final class BloodRain {
 
         MobEffectInstance k = mc.f_91074_ == null ? null : mc.f_91074_.m_21124_(GodEffects.BLOODIED.get());
         if (k != null) {
-            float period = 1100 - 220 * k.m_19564_();
+            float period = 1100 - 220 * Math.min(3, k.m_19564_());
             float ph = (now % (long) period) / period;
             float beat = Math.max(0, Mth.m_14031_(ph * 6.2831855f * 2)) * (ph < 0.5f ? 1f : 0.6f);
             GodClient.vignette(g, mc, 0.25f + 0.12f * (k.m_19564_() + 1) * (0.6f + 0.4f * beat));

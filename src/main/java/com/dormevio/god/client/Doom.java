@@ -242,9 +242,9 @@ public final class Doom {
                 }
             }
             case GLASS -> {
+                if (!grabbed) for (float[] c : cracks) if (c[4] <= t) crackLine(g, c[0] * w, c[1] * h, c[2] * w, c[3] * h);
                 if (broke && !grabbed) { g.m_280262_(); glass = Dread.grabInto(mc, glass); grabbed = true; }
                 if (broke) shards(g, w, h, t - GLASS_HANG);
-                else for (float[] c : cracks) if (c[4] <= t) crackLine(g, c[0] * w, c[1] * h, c[2] * w, c[3] * h);
             }
             default -> {}
         }

@@ -12,6 +12,7 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.minecraft.Util;
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelLayers;
@@ -30,6 +31,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 /**
@@ -107,12 +109,15 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
                 pose.m_85836_();
                 m_117386_().f_102808_.m_104299_(pose);
                 // 1.5px off the face centre, 0.275 out in front of the head
-                Vec3 cam = Minecraft.m_91087_().f_91063_.m_109153_().m_90583_();
+                Camera camera = Minecraft.m_91087_().f_91063_.m_109153_();
+                Vec3 cam = camera.m_90583_();
                 Vec3[] at = new Vec3[2];
                 for (int i = 0; i < 2; i++) {
                     float x = (i == 0 ? -1.5f : 1.5f) / 16f;
                     Vector4f v = pose.m_85850_().m_252922_().transform(new Vector4f(x, -0.28125f, -0.275f, 1.0f));
-                    at[i] = cam.m_82520_(v.x, v.y, v.z);
+                    // the pose holds the view's rotation: the camera's own, turned half about, undoes it
+                    Vector3f off = camera.m_253121_().transform(new Vector3f(-v.x, v.y, -v.z));
+                    at[i] = cam.m_82520_(off.x, off.y, off.z);
                 }
                 eyesAt.put(e, at);
                 pose.m_85849_();
@@ -211,13 +216,13 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
      * Glowing eyes plus a fading trail of where they have been in the last {@link #TRAIL_S} seconds.
      */
     private static void eyes(Doppelganger e, Vec3 me, Vec3 cam, PoseStack pose, MultiBufferSource buffers, float t) {
-        float now = Util.m_137550_() / 1000f;
+        double now = Util.m_137550_() / 1000.0;
         Vec3[] seen = eyesAt.get(e);
         if (seen == null) return;
         Vec3[] eye = {seen[0].m_82546_(me), seen[1].m_82546_(me)};
         ArrayDeque<Object[]> trail = trails.computeIfAbsent(e, k -> new ArrayDeque<>());
         trail.addFirst(new Object[]{eye[0].m_82549_(me), eye[1].m_82549_(me), now});
-        while (!trail.isEmpty() && now - (float) trail.peekLast()[2] > TRAIL_S) trail.removeLast();
+        while (!trail.isEmpty() && now - (double) trail.peekLast()[2] > TRAIL_S) trail.removeLast();
 
         VertexConsumer vc = buffers.m_6299_(GLOW);
         // two layered sines for an uneven flicker
@@ -231,8 +236,8 @@ public class DoppelgangerRenderer extends LivingEntityRenderer<Doppelganger, Pla
         Object[] prev = null;
         for (Object[] cur : trail) {
             if (prev != null) {
-                float ka = 1f - (now - (float) prev[2]) / TRAIL_S;
-                float kb = 1f - (now - (float) cur[2]) / TRAIL_S;
+                float ka = 1f - (float) (now - (double) prev[2]) / TRAIL_S;
+                float kb = 1f - (float) (now - (double) cur[2]) / TRAIL_S;
                 for (int i = 0; i < 2; i++) {
                     Draw.ribbon(vc, pose.m_85850_(), ((Vec3) prev[i]).m_82546_(me), ((Vec3) cur[i]).m_82546_(me), cam,
                             0.035f * ka, 0.035f * kb, Draw.dim(0xFFFFFFFF, 0.8f * ka), Draw.dim(0xFFC8D4FF, 0.8f * kb));

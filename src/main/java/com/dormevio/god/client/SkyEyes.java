@@ -84,6 +84,7 @@ public final class SkyEyes {
         // the watch only lasts through the overworld night
         if ((mc.f_91073_ == null || mc.f_91073_.m_46472_() != Level.f_46428_ || td < 12500 || td > 23500)) {
             watching = false;
+            if (mc.m_91397_().m_120187_(music)) mc.m_91397_().m_120186_();
         }
     }
 
@@ -112,7 +113,7 @@ public final class SkyEyes {
         view.m_252781_(Axis.f_252529_.m_252977_(tod * 360));
 
         float r = mc.f_91063_.m_172790_() * 0.8F;
-        float now = Util.m_137550_() / 1000F;
+        double now = Util.m_137550_() / 1000.0;
         Vec3 look = mc.f_91074_.m_20252_(pt);
         MultiBufferSource.BufferSource buffers = mc.m_91269_().m_110104_();
         // disable fog so the far-away sprites are not faded out
@@ -126,7 +127,7 @@ public final class SkyEyes {
             Vec3 dir = STARS[i].m_82541_();
             // each star has its own period; it is visible only during the last `life` seconds of it
             float period = CYCLE + i * 11, life = 7.2F;
-            float c = ((now + i * 23.7F) % period) - (period - life);
+            float c = (float) ((now + i * 23.7F) % period) - (period - life);
             if (c < 0) continue;
             float glow = Mth.m_14036_(Math.min(c, life - c) / FADE, 0, 1);
             float in = c - FADE;

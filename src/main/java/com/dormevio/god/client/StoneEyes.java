@@ -71,7 +71,7 @@ public final class StoneEyes {
             Vec3 toIt = Vec3.m_82512_(at).m_82549_(Vec3.m_82528_(face.m_122436_()).m_82490_(0.5))
                     .m_82546_(mc.f_91074_.m_146892_()).m_82541_();
             boolean lookedAt = toIt.m_82526_(mc.f_91074_.m_20252_(1)) > Math.cos(Math.toRadians(18));
-            if (closingAt < 0 && t > CLOSING && lookedAt) {
+            if (closingAt < 0 && t > OPENING && lookedAt) {
                 closingAt = now; closeTime = SNAP;          // caught you looking: GONE, quick, like a blink.
                 mc.m_91106_().m_120367_(new SimpleSoundInstance(GodMod.EYE_SHUT.get(), SoundSource.AMBIENT,
                         0.5F, 0.9F + RNG.m_188501_() * 0.2F, RNG,

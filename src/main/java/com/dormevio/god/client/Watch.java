@@ -296,7 +296,7 @@ public final class Watch {
         if (stepsLeft <= 0) return;
         // The steps stop after their time; unrevealed prints go with them,
         // revealed ones keep their own time.
-        if (--stepsLeft == 0 && revealedAt < 0) prints.clear();
+        if (--stepsLeft == 0 && revealedAt < 0) { prints.clear(); return; }
 
         LocalPlayer p = mc.f_91074_;
         Vec3 pos = p.m_20182_();

@@ -43,7 +43,9 @@ public final class ByteBufCodecs {
         VAR_INT.encode(buf, json.length);
         buf.writeBytes(json);
     }, buf -> {
-        byte[] json = new byte[VAR_INT.decode(buf)];
+        int length = VAR_INT.decode(buf);
+        if (length < 0 || length > buf.readableBytes()) throw new IllegalArgumentException("Component length " + length + " out of range");
+        byte[] json = new byte[length];
         buf.readBytes(json);
         return Component.Serializer.m_130701_(new String(json, StandardCharsets.UTF_8));
     });

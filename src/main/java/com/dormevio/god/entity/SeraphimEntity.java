@@ -8,6 +8,7 @@ import com.dormevio.god.events.Sacrifice;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
@@ -171,6 +172,29 @@ public class SeraphimEntity extends Mob implements GeoEntity {
         f_19804_.m_135372_(TARGET_ID, -1);
     }
 
+    /** The hunt outlasts a reload: whom, which phase since when, and the heights it flies by. */
+    @Override
+    public void m_7380_(CompoundTag tag) {
+        super.m_7380_(tag);
+        if (target != null) tag.m_128362_("Target", target);
+        tag.m_128405_("Phase", phase());
+        tag.m_128356_("PhaseStart", f_19804_.m_135370_(PHASE_START));
+        tag.m_128350_("BeamY", beamY());
+        tag.m_128347_("StartY", startY);
+        tag.m_128347_("Orbit", orbit);
+    }
+
+    @Override
+    public void m_7378_(CompoundTag tag) {
+        super.m_7378_(tag);
+        if (tag.m_128403_("Target")) target = tag.m_128342_("Target");
+        f_19804_.m_135381_(PHASE, tag.m_128451_("Phase"));
+        f_19804_.m_135381_(PHASE_START, tag.m_128454_("PhaseStart"));
+        f_19804_.m_135381_(BEAM_Y, tag.m_128457_("BeamY"));
+        startY = tag.m_128459_("StartY");
+        orbit = tag.m_128459_("Orbit");
+    }
+
     public int phase() {
         return f_19804_.m_135370_(PHASE);
     }
@@ -228,6 +252,7 @@ public class SeraphimEntity extends Mob implements GeoEntity {
         ServerPlayer player = target == null ? null
                 : (ServerPlayer) m_9236_().m_46003_(target);
         boolean vanished = player == null || !player.m_6084_() || player.m_5833_();
+        if (player != null) f_19804_.m_135381_(TARGET_ID, player.m_19879_());
         if (vanished && phase() != LEAVING && phase() != EMERGING) {
             setPhase(LEAVING);
         }

@@ -120,8 +120,11 @@ public final class Gathering {
         int now = p.f_8924_.m_129921_();
         long[] tonight = TONIGHT.get(p.m_20148_());
         if (tonight == null || tonight[0] != day) {
-            Long first = FIRST_VISIT.remove(p.m_20148_());
-            boolean comes = first != null || p.m_217043_().m_188501_() < NIGHT_CHANCE;
+            Long first = FIRST_VISIT.get(p.m_20148_());
+            // A first visit that falls after dawn waits for a later night.
+            boolean waits = first != null && first > now + left;
+            if (!waits) FIRST_VISIT.remove(p.m_20148_());
+            boolean comes = !waits && (first != null || p.m_217043_().m_188501_() < NIGHT_CHANCE);
             long at = first != null ? Math.max(first, now)
                     : now + p.m_217043_().m_188503_((int) Math.max(1, left - 600));
             TONIGHT.put(p.m_20148_(), tonight = new long[] {day, comes ? at : -1});
@@ -235,7 +238,7 @@ public final class Gathering {
                 }
                 if (r.t >= NOTICE_HOLD + r.ring.size() * SNAP_EVERY) {
                     r.phase = GIVING;
-                    r.t = 0;
+                    r.t = -1;
                 }
             }
             case GIVING -> give(p, r);

@@ -162,6 +162,7 @@ public final class NightVisit {
             ItemStack toStack = box.m_8020_(to);
             box.m_6836_(from, toStack);
             box.m_6836_(to, fromStack);
+            if (toStack.m_41619_()) { full.set(full.indexOf(from), to); empty.set(empty.indexOf(to), from); }
         }
         box.m_6596_();
     }

@@ -255,9 +255,15 @@ public final class Karma {
         protected void m_5787_(Map<ResourceLocation, JsonElement> files, ResourceManager rm, ProfilerFiller profiler) {
             KILL_VALUES.clear();
 
-            files.values().forEach(file -> file.getAsJsonObject().getAsJsonObject("values").entrySet()
-                    .forEach(entry -> BuiltInRegistries.f_256780_.m_6612_(new ResourceLocation(entry.getKey())).ifPresent(type ->
-                            KILL_VALUES.put(type, entry.getValue().getAsFloat()))));
+            files.forEach((id, file) -> {
+                try {
+                    file.getAsJsonObject().getAsJsonObject("values").entrySet()
+                            .forEach(entry -> BuiltInRegistries.f_256780_.m_6612_(new ResourceLocation(entry.getKey())).ifPresent(type ->
+                                    KILL_VALUES.put(type, entry.getValue().getAsFloat())));
+                } catch (RuntimeException ex) {
+                    GodMod.LOGGER.error("Bad kill karma file {}", id, ex);
+                }
+            });
         }
     }
 

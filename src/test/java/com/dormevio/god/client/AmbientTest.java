@@ -30,6 +30,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.Music;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -37,6 +38,7 @@ import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
@@ -185,6 +187,28 @@ class AmbientTest {
         Game.ticks(40);
         assertTrue((float) Client.field(BloodRain.class, "level") > 0.3f);
         assertTrue(Client.particles().stream().anyMatch(p -> p instanceof BloodDropParticle));
+    }
+
+    @Test
+    void aBloodiedMarkPastTheStormsDeepestStillBeats() {
+        Game.dev().m_7292_(new MobEffectInstance(GodEffects.BLOODIED.get(), 100, 5));
+        Client.later(1000);
+        Game.ticks(1);
+        Game.dev().m_21195_(GodEffects.BLOODIED.get());
+        assertTrue(Client.playing("heartbeat"));
+    }
+
+    @Test
+    void aDoppelgangersEyesAreOnItsFaceWhereverDevLooks() {
+        Game.dev().m_146922_(90);
+        Game.dev().m_146926_(20);
+        Doppelganger d = Doppelganger.spawn(Game.dev());
+        Game.ticks(1);
+        Vec3[] eyes = ((Map<Doppelganger, Vec3[]>) Client.field(DoppelgangerRenderer.class, "eyesAt")).get(d);
+        d.m_146870_();
+        Game.dev().m_146922_(0);
+        Game.dev().m_146926_(0);
+        for (Vec3 eye : eyes) assertTrue(eye.m_82554_(d.m_146892_()) < 0.5, eye + " by " + d.m_146892_());
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.dormevio.god.karma.Karma;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -61,7 +63,12 @@ class GatheringTest {
         dev.m_6021_(altar.m_123341_() + 6.5, 64, altar.m_123343_() + 0.5); // Dev walks up to the ring
         Game.ticks(100);
         assertTrue(ring.stream().allMatch(a -> a.phase() >= Acolyte.NOTICED && a.m_6084_()));
-        Game.ticks(150);
+        Set<Acolyte> gave = new HashSet<>();
+        for (int i = 0; i < 150; i++) {
+            Game.ticks(1);
+            ring.stream().filter(a -> a.phase() == Acolyte.GIVING).forEach(gave::add);
+        }
+        assertEquals(8, gave.size(), "each in its turn gives its soul");
         assertTrue(ring.stream().allMatch(a -> a.m_21224_() && a.m_213877_()), "each gave its soul, died and dissolved");
         assertTrue(Karma.followerRisen(dev));
         assertEquals(1, level.m_143280_(GodMod.FOLLOWER.get(), Follower::rising).size());

@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.math.Axis;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -367,7 +368,7 @@ public final class Launcher {
             for (Entity e : client.f_91073_.m_6249_(null, client.f_91074_.m_20191_().m_82400_(128), x -> true)) {
                 EntityRenderer<? super Entity> r = client.m_91290_().m_114382_(e);
                 if (r == null) continue;
-                PoseStack pose = new PoseStack(); // camera-relative, as the dispatcher places each entity
+                PoseStack pose = view(camera); // camera-relative, as the dispatcher places each entity
                 Vec3 at = e.m_20318_(partialTick).m_82546_(camera.m_90583_());
                 pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
                 r.m_7392_(e, e.m_146908_(), partialTick, pose, buffers, 0xF000F0);
@@ -377,7 +378,7 @@ public final class Launcher {
                 BlockEntity be = client.f_91073_.m_7702_(pos);
                 BlockEntityRenderer<BlockEntity> r = be == null ? null : client.m_167982_().m_112265_(be);
                 if (r == null) continue;
-                PoseStack pose = new PoseStack();
+                PoseStack pose = view(camera);
                 Vec3 at = Vec3.m_82528_(pos).m_82546_(camera.m_90583_());
                 pose.m_85837_(at.f_82479_, at.f_82480_, at.f_82481_);
                 r.m_6922_(be, partialTick, pose, buffers, 0xF000F0, OverlayTexture.f_118083_);
@@ -397,6 +398,14 @@ public final class Launcher {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(client.f_91080_, graphics, mx, my, partialTick));
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTick));
+    }
+
+    /** The level's pose: the view's rotation, as the game renderer turns it to the camera. */
+    private static PoseStack view(Camera camera) {
+        PoseStack pose = new PoseStack();
+        pose.m_252781_(Axis.f_252529_.m_252977_(camera.m_90589_()));
+        pose.m_252781_(Axis.f_252436_.m_252977_(camera.m_90590_() + 180));
+        return pose;
     }
 
     /** A console line from Dev: "/..." is a command, anything else is chat. */
