@@ -9,6 +9,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -49,7 +50,7 @@ public class AcolyteRenderer extends HumanoidMobRenderer<Acolyte, PlayerModel<Ac
                 }
                 Vtx.render(m_117386_(), pose,
                         buffers.m_6299_(EYES[Math.floorMod(acolyte.m_19879_(), EYES.length)]),
-                        15728640, OverlayTexture.f_118083_);
+                        LightTexture.f_173041_, OverlayTexture.f_118083_);
             }
         });
     }
@@ -115,11 +116,11 @@ public class AcolyteRenderer extends HumanoidMobRenderer<Acolyte, PlayerModel<Ac
                 Vec3 toCamera = cameraPos.m_82546_(entity.m_20299_(pt));
                 float bodyYaw = Mth.m_14189_(pt, entity.f_20884_, entity.f_20883_);
                 float targetYaw = Mth.m_14177_(
-                        (float) (Mth.m_14136_(toCamera.f_82481_, toCamera.f_82479_) * 57.2957763671875) - 90 - bodyYaw);
-                float pitchUp = (float) -(Mth.m_14136_(toCamera.f_82480_, toCamera.m_165924_()) * 57.2957763671875);
+                        (float) (Mth.m_14136_(toCamera.f_82481_, toCamera.f_82479_) * Mth.f_144834_) - 90 - bodyYaw);
+                float pitchUp = (float) -(Mth.m_14136_(toCamera.f_82480_, toCamera.m_165924_()) * Mth.f_144834_);
 
-                f_102808_.f_104204_ = targetYaw * 0.017453292f * turn;
-                f_102808_.f_104203_ = Mth.m_14179_(turn, f_102808_.f_104203_, pitchUp * 0.017453292f);
+                f_102808_.f_104204_ = targetYaw * Mth.f_144833_ * turn;
+                f_102808_.f_104203_ = Mth.m_14179_(turn, f_102808_.f_104203_, pitchUp * Mth.f_144833_);
                 f_102808_.f_104205_ = 0.35f * turn * Mth.m_14205_(targetYaw);
             }
 

@@ -130,7 +130,7 @@ public final class AngelModel {
 
     /** He is down. */
     void lie(int seed) {
-        root.f_104203_ = -1.5707964F;
+        root.f_104203_ = -Mth.f_144831_;
         root.f_104205_ = 0f;
         body.f_104203_ = 0f;
 

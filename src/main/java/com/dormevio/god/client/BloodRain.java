@@ -17,6 +17,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -104,7 +105,7 @@ public final class BloodRain {
                     Puddle d = new Puddle();
                     d.at = at;
                     d.max = 0.6f + RNG.m_188501_() * 1.1f;
-                    d.turn = RNG.m_188501_() * 6.2831855f;
+                    d.turn = RNG.m_188501_() * Mth.f_144832_;
                     PUDDLES.add(d);
                 }
             }
@@ -217,7 +218,7 @@ public final class BloodRain {
         Vtx.entity(vc).addVertex(pose, x * r, y * r, z * r)
                 .setColor((alpha << 24) | 0x3A0607)
                 .setUv(x * 2.5f + time * 0.0006f, z * 2.5f)
-                .setOverlay(OverlayTexture.f_118083_).setLight(15728880)
+                .setOverlay(OverlayTexture.f_118083_).setLight(LightTexture.f_173040_)
                 .setNormal(pose, 0, -1, 0);
     }
 
@@ -315,7 +316,7 @@ public final class BloodRain {
         if (k != null) {
             float period = 1100 - 220 * Math.min(3, k.m_19564_());
             float ph = (now % (long) period) / period;
-            float beat = Math.max(0, Mth.m_14031_(ph * 6.2831855f * 2)) * (ph < 0.5f ? 1f : 0.6f);
+            float beat = Math.max(0, Mth.m_14031_(ph * Mth.f_144832_ * 2)) * (ph < 0.5f ? 1f : 0.6f);
             GodClient.vignette(g, mc, 0.25f + 0.12f * (k.m_19564_() + 1) * (0.6f + 0.4f * beat));
             if (k.m_19564_() >= 1 && now - lastBeat > period) {
                 lastBeat = now;

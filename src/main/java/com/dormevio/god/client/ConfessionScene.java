@@ -162,7 +162,7 @@ public final class ConfessionScene
             // each wound tears open, then all stretch further after TEAR
             float grow = Draw.smooth(Mth.m_14036_((t - born) / WOUND_GROWS, 0, 1))
                     * (1f + 0.25f * Mth.m_14036_((t - TEAR) / (FLOOD - TEAR), 0, 1));
-            float ang = Draw.hash(i, 501) * 6.2831855f;
+            float ang = Draw.hash(i, 501) * Mth.f_144832_;
             float len = (0.35f + 0.6f * Draw.hash(i, 502)) * Math.max(w, h) * grow;
             float x = cx + (Draw.hash(i, 506) - 0.5f) * w * 0.15f;
             float y = cy + (Draw.hash(i, 507) - 0.5f) * h * 0.15f;

@@ -6,6 +6,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.util.Mth;
 
@@ -45,7 +46,7 @@ public class DarkParticle extends TextureSheetParticle
             this.f_107216_ = vy * 0.3 - 0.01; // ash, not meteors
         }
         this.spin = (this.f_107223_.m_188501_() - 0.5f) * (soul ? 0.15f : 0.5f);
-        this.f_107231_ = this.f_107204_ = this.f_107223_.m_188501_() * 6.2831855f;
+        this.f_107231_ = this.f_107204_ = this.f_107223_.m_188501_() * Mth.f_144832_;
         this.m_108339_(sprites);
         if (!soul)
         {
@@ -74,7 +75,7 @@ public class DarkParticle extends TextureSheetParticle
         this.f_107230_ = t < 0.7f ? 1.0f : 1.0f - (t - 0.7f) / 0.3f;
     }
 
-    @Override protected int m_6355_(float partialTick) { return 0xF000F0; }
+    @Override protected int m_6355_(float partialTick) { return LightTexture.f_173040_; }
 
     @Override public ParticleRenderType m_7556_() { return ParticleRenderType.f_107431_; }
 

@@ -170,7 +170,7 @@ public final class DifficultyChains
 
         coil(g, x0, y0, x1, y1, 0f, t, shake);
         if (forever) // while the lock holds, a second length trails
-            coil(g, x0, y0, x1, y1, 3.1415927f, t - 60, shake);
+            coil(g, x0, y0, x1, y1, Mth.f_144830_, t - 60, shake);
 
         // the padlock drops over the dead button
         padlock(g, (x0 + x1) / 2f, (y0 + y1) / 2f, t - LOCK_MS, shake);
@@ -214,7 +214,7 @@ public final class DifficultyChains
         for (int i = 0; i <= 900; i++)
         {
             float s = i / 900f;
-            float a = s * turns * 6.2831855f + phase;
+            float a = s * turns * Mth.f_144832_ + phase;
             float x = ax + s * len;
             float y = cy + r * Mth.m_14089_(a);
             if (!Float.isNaN(last)) walked += Mth.m_14116_((x - lx) * (x - lx) + (y - ly) * (y - ly));
@@ -230,7 +230,7 @@ public final class DifficultyChains
             float tip = Mth.m_14036_((grow - from) * 12, 0, 1); // ends taper
             float dy = rattle * Mth.m_14031_(shake / 30f + k);
             // direction along the run, in pixel space
-            float du = len, dv = -r * Mth.m_14031_(a) * turns * 6.2831855f;
+            float du = len, dv = -r * Mth.m_14031_(a) * turns * Mth.f_144832_;
             float angle = (float) Math.atan2(dv, du); // follow the slope of the helix
             if (front)
             {

@@ -10,6 +10,7 @@ import com.dormevio.god.entity.DivineMark;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.culling.Frustum;
@@ -113,7 +114,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         Draw.ribbon(shaft, p, Vec3.f_82478_, new Vec3(0, 6, 0), cam, 1.4f * open, 0.4f * open, Draw.dim(GOLD, 0.35f * fade), Draw.dim(GOLD, 0f));
         VertexConsumer specks = buffers.m_6299_(RenderType.m_110488_(MOTE));
         for (int i = 0; i < 28; i++) {
-            float a = Draw.hash(i, 1) * 6.2831855f + time * 0.03f;
+            float a = Draw.hash(i, 1) * Mth.f_144832_ + time * 0.03f;
             float r = 1f + Draw.hash(i, 2) * 2.2f * open;
             float y = (Draw.hash(i, 3) * 5f + time * (0.04f + 0.05f * Draw.hash(i, 4))) % 5f;
             Draw.billboard(specks, p, new Vec3(Mth.m_14089_(a) * r * (1f - y / 7f), y, Mth.m_14031_(a) * r * (1f - y / 7f)), cam, 0.12f, Draw.dim(PALE, fade * (1f - y / 5f)));
@@ -136,7 +137,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         Draw.ribbon(shaft, p, a, b, cam, 2.2f, 3.2f, Draw.dim(GOLD, 0.35f * fade), Draw.dim(GOLD, 0.2f * fade));
         // gold strands spreading outward as the shaft comes down
         for (int i = 0; i < 10; i++) {
-            float ang = Draw.hash(i, 5) * 6.2831855f;
+            float ang = Draw.hash(i, 5) * Mth.f_144832_;
             float r = Draw.hash(i, 6) * 1.2f;
             float rb = r + 0.8f + Draw.hash(i, 7) * 2f;
             float k = (reach - top) / -top;
@@ -147,7 +148,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         for (int i = 0; i < 24; i++) {
             float h = top - reach;
             float y = reach + (Draw.hash(i, 8) * h + time * 0.08f) % Math.max(h, 1f);
-            float ang = Draw.hash(i, 9) * 6.2831855f + time * 0.01f;
+            float ang = Draw.hash(i, 9) * Mth.f_144832_ + time * 0.01f;
             float r = Draw.hash(i, 10) * 1.6f;
             Draw.billboard(specks, p, new Vec3(Mth.m_14089_(ang) * r, y, Mth.m_14031_(ang) * r), cam, 0.1f, Draw.dim(PALE, fade));
         }
@@ -201,7 +202,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
     private static void ring(VertexConsumer vc, PoseStack.Pose p, Vec3 c, float r0, float r1, int color) {
         int n = 28;
         for (int i = 0; i < n; i++) {
-            float a0 = 6.2831855f * i / n, a1 = 6.2831855f * (i + 1) / n;
+            float a0 = Mth.f_144832_ * i / n, a1 = Mth.f_144832_ * (i + 1) / n;
             Vec3 i0 = c.m_82520_(Mth.m_14089_(a0) * r0, 0, Mth.m_14031_(a0) * r0);
             Vec3 o0 = c.m_82520_(Mth.m_14089_(a0) * r1, 0, Mth.m_14031_(a0) * r1);
             Vec3 i1 = c.m_82520_(Mth.m_14089_(a1) * r0, 0, Mth.m_14031_(a1) * r0);
@@ -257,8 +258,8 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         float[] radii = {hole, hole + 3f, r};
         int[] alphas = {0, a, 0};
         for (int i = 0; i < segs; i++) {
-            float a0 = 6.2831855f * i / segs + turn;
-            float a1 = 6.2831855f * (i + 1) / segs + turn;
+            float a0 = Mth.f_144832_ * i / segs + turn;
+            float a1 = Mth.f_144832_ * (i + 1) / segs + turn;
             for (int band = 0; band < 2; band++) {
                 Vec3[] q = {at(a0, radii[band], y), at(a1, radii[band], y), at(a1, radii[band + 1], y), at(a0, radii[band + 1], y)};
                 int[] al = {alphas[band], alphas[band], alphas[band + 1], alphas[band + 1]};
@@ -280,7 +281,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         int segs = 20;
         int a = Math.round(alpha * 255);
         for (int i = 0; i < segs; i++) {
-            float a0 = 6.2831855f * i / segs + turn, a1 = 6.2831855f * (i + 1) / segs + turn;
+            float a0 = Mth.f_144832_ * i / segs + turn, a1 = Mth.f_144832_ * (i + 1) / segs + turn;
             Vec3 c = new Vec3(0, y, 0);
             Vec3 e0 = new Vec3(Mth.m_14089_(a0) * r, y, Mth.m_14031_(a0) * r);
             Vec3 e1 = new Vec3(Mth.m_14089_(a1) * r, y, Mth.m_14031_(a1) * r);
@@ -305,7 +306,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         Vec3[] pts = new Vec3[n + 1];
         for (int i = 0; i <= n; i++) {
             float k = (float) i / n;
-            float jag = (i == 0 || i == n) ? 0f : 1.6f * Mth.m_14031_(k * 3.1415927f) + 0.4f;
+            float jag = (i == 0 || i == n) ? 0f : 1.6f * Mth.m_14031_(k * Mth.f_144830_) + 0.4f;
             pts[i] = new Vec3((Draw.hash(id, i * 2) * 2f - 1f) * jag, STORM_Y * (1f - k), (Draw.hash(id, i * 2 + 1) * 2f - 1f) * jag);
         }
         for (int i = 0; i < n; i++) {
@@ -337,7 +338,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         VertexConsumer specks = buffers.m_6299_(RenderType.m_110488_(MOTE));
         for (int i = 0; i < 10; i++) {
             float y = (Draw.hash(i, 21) * 3f + time * 0.03f) % 3f;
-            float a = Draw.hash(i, 22) * 6.2831855f, r = Draw.hash(i, 23) * 2f;
+            float a = Draw.hash(i, 22) * Mth.f_144832_, r = Draw.hash(i, 23) * 2f;
             Draw.billboard(specks, p, new Vec3(Mth.m_14089_(a) * r, y, Mth.m_14031_(a) * r), cam, 0.06f, Draw.dim(0xFFFF9A40, heat * (1f - y / 3f)));
         }
     }
@@ -439,10 +440,10 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         pose.m_85841_(-1.1f, -1.1f, 1.1f);
         pose.m_252880_(0f, -0.75f, 0f);
         model.render(pose, new AngelModel.Snap(
-                buffers.m_6299_(RenderType.m_110458_(ANGEL)), 0.0625f), 0xF000F0, -1);
+                buffers.m_6299_(RenderType.m_110458_(ANGEL)), 0.0625f), LightTexture.f_173040_, -1);
         pose.m_85841_(1.01f, 1.01f, 1.01f); // eyes drawn slightly larger, on top of the skin
         model.render(pose, new AngelModel.Snap(
-                buffers.m_6299_(RenderType.m_110488_(ANGEL_EYES)), 0.0625f), 0xF000F0, -1);
+                buffers.m_6299_(RenderType.m_110488_(ANGEL_EYES)), 0.0625f), LightTexture.f_173040_, -1);
         pose.m_85849_();
 
         PoseStack.Pose p = pose.m_85850_();
@@ -492,7 +493,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         pose.m_85841_(1.02f, 1.02f, 1.02f);
         model.render(pose, new AngelModel.Melt(
                 buffers.m_6299_(RenderType.m_110488_(ANGEL_EYES)), ground, slump, t, view),
-                0xF000F0, Draw.dim(0xFFFFFFFF, a * (1f - sink)));
+                LightTexture.f_173040_, Draw.dim(0xFFFFFFFF, a * (1f - sink)));
         pose.m_85849_();
     }
 
@@ -531,7 +532,7 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
         VertexConsumer specks = buffers.m_6299_(RenderType.m_110488_(MOTE));
         for (int i = 0; i < 12; i++) { // sparks rising along it
             float k = (Draw.hash(i, 77) + e * 0.12f) % 1f;
-            float a = Draw.hash(i, 78) * 6.2831855f;
+            float a = Draw.hash(i, 78) * Mth.f_144832_;
             Draw.billboard(specks, p, new Vec3(Mth.m_14089_(a) * 0.6f, k * h, Mth.m_14031_(a) * 0.6f), cam, 0.09f, Draw.dim(0xFFFFD080, fade * (1f - k)));
         }
     }

@@ -4,6 +4,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.dormevio.god.compat.Vtx;
 
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -141,7 +142,7 @@ public final class Draw {
                 .setColor(argb)
                 .setUv(u, v)
                 .setOverlay(OverlayTexture.f_118083_)
-                .setLight(0xF000F0) // fullbright
+                .setLight(LightTexture.f_173040_) // fullbright
                 .setNormal(pose, 0f, 1f, 0f);
     }
 

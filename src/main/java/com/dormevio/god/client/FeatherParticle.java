@@ -38,9 +38,9 @@ public class FeatherParticle extends TextureSheetParticle {
         f_107663_ = 0.18f + f_107223_.m_188501_() * 0.12f;
         f_107225_ = 160 + f_107223_.m_188503_(80);
         f_107226_ = 0f; // falling is handled in tick
-        sway = f_107223_.m_188501_() * 6.2831855f;
+        sway = f_107223_.m_188501_() * Mth.f_144832_;
         spin = (f_107223_.m_188501_() - 0.5f) * 0.08f;
-        f_107231_ = f_107204_ = f_107223_.m_188501_() * 6.2831855f;
+        f_107231_ = f_107204_ = f_107223_.m_188501_() * Mth.f_144832_;
         f_107219_ = false; // it drifts straight through walls.
         if (dark) {
             m_107253_(0.11f, 0.07f, 0.09f);

@@ -85,8 +85,8 @@ public final class FollowerKill {
         // Turn the view toward the killer's eyes.
         if (eye != null && mc.f_91074_.m_6084_()) {
             var to = eye.m_82546_(mc.f_91074_.m_146892_());
-            float yaw = (float) (Mth.m_14136_(to.f_82481_, to.f_82479_) * 57.2957763671875) - 90f;
-            float pitch = (float) -(Mth.m_14136_(to.f_82480_, to.m_165924_()) * 57.2957763671875);
+            float yaw = (float) (Mth.m_14136_(to.f_82481_, to.f_82479_) * Mth.f_144834_) - 90f;
+            float pitch = (float) -(Mth.m_14136_(to.f_82480_, to.m_165924_()) * Mth.f_144834_);
 
             float turn = GodClient.smooth(t / TURN_S);
             float y = fromYaw + Mth.m_14177_(yaw - fromYaw) * turn;

@@ -13,6 +13,7 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.HumanoidMobRenderer;
 import net.minecraft.client.renderer.entity.layers.EyesLayer;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.Mth;
 
 /**
  * Draws a follower as a player model with slightly wrong proportions, glowing eyes and a pose
@@ -93,7 +94,7 @@ public class FollowerRenderer extends HumanoidMobRenderer<Follower, PlayerModel<
                     f_102811_.f_104204_ = -0.1f;
                     f_102808_.f_104205_ = -0.55f;
                 }
-                case BACK_TURNED -> f_102808_.f_104204_ += 3.1415927f;  // head faces backwards
+                case BACK_TURNED -> f_102808_.f_104204_ += Mth.f_144830_;  // head faces backwards
                 case LEANING -> {
                     f_102808_.f_104205_ = -0.6f;
                     f_102812_.f_104205_ = -0.25f;

@@ -95,9 +95,9 @@ public final class GraceClient {
 			} else if (threat != null && mc.f_91074_ != null) {
 				// toward the nearest monster, in view-relative degrees
 				Vec3 d = threat.m_146892_().m_82546_(mc.f_91074_.m_146892_());
-				float side = Mth.m_14177_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.2957763671875) - 90
+				float side = Mth.m_14177_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90
 						- mc.f_91074_.m_146908_());
-				float down = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * 57.2957763671875)
+				float down = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * Mth.f_144834_)
 						- mc.f_91074_.m_146909_();
 				ox = Mth.m_14045_(Math.round(side / 20f), -3, 3);
 				oy = Mth.m_14045_(Math.round(down / 20f), -1, 1);

@@ -11,6 +11,7 @@ import java.util.Random;
 import java.util.function.Function;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.resources.ResourceLocation;
@@ -32,7 +33,7 @@ public final class HeavenIslands {
     private static final ResourceLocation CLOUD = new ResourceLocation("minecraft", "block/white_wool");
     private static final ResourceLocation DEEP = new ResourceLocation("minecraft", "block/light_gray_wool");
     private static final ResourceLocation SNOW = new ResourceLocation("minecraft", "block/snow");
-    private static final int TINT = 0xFFF8EC, LIGHT = 0xF000F0;
+    private static final int TINT = 0xFFF8EC, LIGHT = LightTexture.f_173040_;
 
     /** Per face: normal, vanilla shade, and its four corners as unit-cube offsets (x, y, z). */
     private static final int[][] NORMAL = {{0, 1, 0}, {0, -1, 0}, {0, 0, -1}, {0, 0, 1}, {-1, 0, 0}, {1, 0, 0}};

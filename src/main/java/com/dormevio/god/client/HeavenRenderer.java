@@ -188,7 +188,7 @@ public final class HeavenRenderer {
         VertexBuffer island = HeavenIslands.get(Math.min(9, kind));
         Matrix4f at = new Matrix4f(view)
                 .translate((float) (x - cam.f_82479_), (float) (y - cam.f_82480_), (float) (z - cam.f_82481_))
-                .rotateY((int) (Draw.hash(salt, 106) * 4) * 1.5707964F);
+                .rotateY((int) (Draw.hash(salt, 106) * 4) * Mth.f_144831_);
         island.m_85921_();
         island.m_253207_(at, proj, shader);
     }

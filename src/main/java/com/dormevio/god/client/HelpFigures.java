@@ -157,8 +157,8 @@ final class HelpFigures {
         // segment count proportional to the ring size, rounded to a multiple of 4
         int segs = Math.max(16, Math.round(circumference / 2.6f / 4.0f) * 4);
         for (int k = 0; k < segs; k++) {
-            float ph0 = ((float) k / segs + age) * 6.2831855f;
-            float ph1 = ((float) (k + 1) / segs + age) * 6.2831855f;
+            float ph0 = ((float) k / segs + age) * Mth.f_144832_;
+            float ph1 = ((float) (k + 1) / segs + age) * Mth.f_144832_;
             Vector3f a0 = new Vector3f(right).mul(Mth.m_14089_(ph0)).add(new Vector3f(front).mul(Mth.m_14031_(ph0))).add(c);
             Vector3f a1 = new Vector3f(right).mul(Mth.m_14089_(ph1)).add(new Vector3f(front).mul(Mth.m_14031_(ph1))).add(c);
             Vector3f out = new Vector3f(a0).add(a1).mul(0.5f).sub(c).normalize();

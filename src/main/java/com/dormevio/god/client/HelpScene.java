@@ -18,6 +18,7 @@ import java.nio.file.Path;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.language.I18n;
@@ -165,7 +166,7 @@ public final class HelpScene {
             float named = nameAt < 0 ? 0 : Draw.smooth(Mth.m_14036_(since(nameAt) / 1.5f, 0, 1));
             pose.m_85836_();
             pose.m_85837_(Fallen.AT_X, Fallen.FLOOR + 1, Fallen.HIM_Z);
-            HelpFigures.oldGod(pose, buffers, time, named, nameAt >= 0, named, 1f, 0xF000F0);
+            HelpFigures.oldGod(pose, buffers, time, named, nameAt >= 0, named, 1f, LightTexture.f_173040_);
             pose.m_85849_();
         }
         pose.m_85849_();

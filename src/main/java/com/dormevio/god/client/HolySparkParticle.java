@@ -6,6 +6,7 @@ import net.minecraft.client.particle.ParticleProvider;
 import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.core.particles.SimpleParticleType;
 
 public class HolySparkParticle extends TextureSheetParticle {
@@ -38,7 +39,7 @@ public class HolySparkParticle extends TextureSheetParticle {
 
     @Override
     protected int m_6355_(float partialTick) {
-        return 0xF000F0; // sparks glow at any light level
+        return LightTexture.f_173040_; // sparks glow at any light level
     }
 
     @Override

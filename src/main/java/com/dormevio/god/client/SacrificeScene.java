@@ -183,7 +183,7 @@ public final class SacrificeScene {
             float left = Mth.m_14036_(1f - (now - arrivedAt) / 44000f, 0f, 1f); // 1 -> 0 across the countdown
             // the heartbeat speeds up as the countdown runs out
             float bpm = 2.2f * (1f - left) + 0.8f;
-            float beat = 0.5f + 0.5f * Mth.m_14031_((now - arrivedAt) / 1000f * 6.2831855f * bpm);
+            float beat = 0.5f + 0.5f * Mth.m_14031_((now - arrivedAt) / 1000f * Mth.f_144832_ * bpm);
             {
                 // blood pulses in from the corners with every beat,
                 // reaching further as the countdown runs out

@@ -17,6 +17,7 @@ import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
 import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.client.renderer.LevelRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -137,7 +138,7 @@ public final class SpiritModel {
                      float t, float stare, float a) {
         Minecraft mc = Minecraft.m_91087_();
         Vec3 d = cam.m_82546_(at);
-        float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.295776F) - 90;
+        float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90;
         SpiritModel model = SpiritModel.get();
         model.animate(t, stare);
 
@@ -165,7 +166,7 @@ public final class SpiritModel {
         pose.m_85836_();
         pose.m_85841_(1.06F, 1.03F, 1.06F);
         var aura = buffers.m_6299_(RenderType.m_110488_(TEX));
-        model.render(pose, new Waver(aura, t + 0.3F, 0.04F), 15728880, Draw.dim(0xFF8A9AC0, 0.2F * a));
+        model.render(pose, new Waver(aura, t + 0.3F, 0.04F), LightTexture.f_173040_, Draw.dim(0xFF8A9AC0, 0.2F * a));
         buffers.m_109912_(RenderType.m_110488_(TEX));
         pose.m_85849_();
 
@@ -174,7 +175,7 @@ public final class SpiritModel {
         int eyeColor = stare > 0 ? Draw.dim(0xFFFF2A3A, a)
                 : Draw.dim(0xFFFFFFFF, a);
         for (int s = 0; s <= Math.round(stare * 2); s++) {
-            model.render(pose, new Waver(eyes, t, 0.025F), 15728880, eyeColor);
+            model.render(pose, new Waver(eyes, t, 0.025F), LightTexture.f_173040_, eyeColor);
         }
         buffers.m_109912_(RenderType.m_110488_(EYES));
         RenderSystem.m_157445_(fogStart);

@@ -11,6 +11,7 @@ import com.dormevio.god.karma.KarmaSync;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.FogRenderer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -107,8 +108,8 @@ public final class Storm {
             Vec3 at = new Vec3(god.m_20185_(),
                     Mth.m_14139_(0.35, god.beamY(), deckY(mc.f_91074_.m_20188_())), god.m_20189_());
             Vec3 d = at.m_82546_(mc.f_91074_.m_146892_());
-            float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.2957763671875) - 90f;
-            float pitch = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * 57.2957763671875);
+            float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90f;
+            float pitch = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * Mth.f_144834_);
             // The pull ramps up over the first ten ticks.
             float grip = 0.12f * Mth.m_14036_(god.phaseTime(0) / 10f, 0f, 1f);
             mc.f_91074_.m_146922_(mc.f_91074_.m_146908_() + Mth.m_14177_(yaw - mc.f_91074_.m_146908_()) * grip);
@@ -204,7 +205,7 @@ public final class Storm {
         int a = Math.round(255 * s * 0.92f);
         Vtx.entity(vc).addVertex(p, x * r, y * r, z * r).setColor((a << 24) | 0x2a2224)
                 .setUv(x * 3 + time * 0.0004f, z * 3).setOverlay(OverlayTexture.f_118083_)
-                .setLight(0xf000f0).setNormal(p, 0, -1, 0);
+                .setLight(LightTexture.f_173040_).setNormal(p, 0, -1, 0);
     }
 
     private static void renderDeck(RenderLevelStageEvent e) {
@@ -271,7 +272,7 @@ public final class Storm {
         int a = Math.round(255 * alpha * Mth.m_14116_(fade));
         Vtx.entity(vc).addVertex(p, (float) x, y, (float) z).setColor((a << 24) | rgb)
                 .setUv((float) (x / 160.0 + drift + shift), (float) (z / 160.0 + shift))
-                .setOverlay(OverlayTexture.f_118083_).setLight(0xf000f0).setNormal(p, 0, -1, 0);
+                .setOverlay(OverlayTexture.f_118083_).setLight(LightTexture.f_173040_).setNormal(p, 0, -1, 0);
     }
 
     private static void disc(VertexConsumer vc, PoseStack.Pose p, double x, float y,
@@ -282,7 +283,7 @@ public final class Storm {
                 float[] v = c[pass == 0 ? i : 3 - i];
                 Vtx.entity(vc).addVertex(p, (float) (x + v[0]), y, (float) (z + v[1]))
                         .setColor(color).setUv(v[2], v[3]).setOverlay(OverlayTexture.f_118083_)
-                        .setLight(0xf000f0).setNormal(p, 0, -1, 0);
+                        .setLight(LightTexture.f_173040_).setNormal(p, 0, -1, 0);
             }
     }
 }

@@ -191,7 +191,7 @@ public final class ThornCageRenderer {
                     ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0)).m_82541_();
             Vec3 up = dir.m_82537_(side);
             // Thorns point into one of 4 diagonal quadrants around the stem.
-            float angle = Math.round(Draw.hash(i, k) * 4) * 1.5707964f
+            float angle = Math.round(Draw.hash(i, k) * 4) * Mth.f_144831_
                     + 0.7853982f;
             Vec3 out = side.m_82490_(Mth.m_14089_(angle)).m_82549_(up.m_82490_(Mth.m_14031_(angle)));
             Vec3 spike = out.m_82549_(dir.m_82490_(0.5)).m_82541_();

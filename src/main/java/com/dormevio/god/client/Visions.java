@@ -6,6 +6,7 @@ import com.dormevio.god.GodMod;
 import com.dormevio.god.entity.SeraphimEntity;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.EntityType;
@@ -43,7 +44,7 @@ final class Visions {
         // Full-bright light.
         Minecraft.m_91087_().m_91290_()
                 .m_114382_(eye)
-                .m_7392_(eye, yaw, pt, pose, buffers, 0xF000F0);
+                .m_7392_(eye, yaw, pt, pose, buffers, LightTexture.f_173040_);
         pose.m_85849_();
     }
 
@@ -69,7 +70,7 @@ final class Visions {
         pose.m_85841_(scale, scale, scale);
         Minecraft.m_91087_().m_91290_()
                 .m_114382_(whole)
-                .m_7392_(whole, yaw, pt, pose, buffers, 0xF000F0);
+                .m_7392_(whole, yaw, pt, pose, buffers, LightTexture.f_173040_);
         pose.m_85849_();
     }
 }

@@ -21,6 +21,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ChatComponent;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -104,13 +105,13 @@ public final class Watch {
     /** True when {@code at} lies within {@code deg} degrees of where the player is looking. */
     private static boolean looksAt(LocalPlayer p, Vec3 at, float deg) {
         return at.m_82546_(p.m_146892_()).m_82541_()
-                .m_82526_(p.m_20154_()) > Mth.m_14089_(deg * 0.017453292F);
+                .m_82526_(p.m_20154_()) > Mth.m_14089_(deg * Mth.f_144833_);
     }
 
     /** Signed horizontal angle in degrees from the player's facing to {@code at}. */
     private static float bearing(LocalPlayer p, Vec3 at) {
         Vec3 d = at.m_82546_(p.m_20182_());
-        return Mth.m_14177_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.2957763671875) - 90f - p.m_146908_());
+        return Mth.m_14177_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90f - p.m_146908_());
     }
 
     // --- shape ----------------------------------------------------------------
@@ -136,7 +137,7 @@ public final class Watch {
     private static void startShape(Minecraft mc) {
         LocalPlayer p = mc.f_91074_;
         // 80 to 150 degrees off to either side, SHAPE_DIST blocks out.
-        float yaw = (p.m_146908_() + (RNG.m_188499_() ? 1 : -1) * (80 + RNG.m_188501_() * 70)) * 0.017453292F;
+        float yaw = (p.m_146908_() + (RNG.m_188499_() ? 1 : -1) * (80 + RNG.m_188501_() * 70)) * Mth.f_144833_;
         double x = p.m_20185_() - Mth.m_14031_(yaw) * SHAPE_DIST;
         double z = p.m_20189_() + Mth.m_14089_(yaw) * SHAPE_DIST;
         int ground = mc.f_91073_.m_6924_(Heightmap.Types.MOTION_BLOCKING,
@@ -233,8 +234,8 @@ public final class Watch {
         Vec3 at = shape.m_82549_(toMe.m_82490_(3f * snap * snap))
                 .m_82520_(0, 0.5f * Mth.m_14031_(t * 0.04f) * (1f - snap), 0);
         Vec3 look = cam.m_82546_(at.m_82520_(0, 8.1, 0));
-        float yaw = (float) (Mth.m_14136_(look.f_82481_, look.f_82479_) * 57.2957763671875) - 90;
-        float pitch = (float) -(Mth.m_14136_(look.f_82480_, look.m_165924_()) * 57.2957763671875);
+        float yaw = (float) (Mth.m_14136_(look.f_82481_, look.f_82479_) * Mth.f_144834_) - 90;
+        float pitch = (float) -(Mth.m_14136_(look.f_82480_, look.m_165924_()) * Mth.f_144834_);
 
         vision.apparition = alpha;
         vision.setWingFold(snap);
@@ -251,7 +252,7 @@ public final class Watch {
         float fogStart = RenderSystem.m_157200_(), fogEnd = RenderSystem.m_157199_();
         RenderSystem.m_157443_(Math.max(fogEnd, (float) look.m_82553_() * 1.7f));
         mc.m_91290_().m_114382_(vision)
-                .m_7392_(vision, yaw, pt, pose, buffers, 0xF000F0);
+                .m_7392_(vision, yaw, pt, pose, buffers, LightTexture.f_173040_);
         buffers.m_109911_();
         RenderSystem.m_157445_(fogStart);
         RenderSystem.m_157443_(fogEnd);
@@ -352,7 +353,7 @@ public final class Watch {
 
         // Faced toward the player; alternating sides.
         Vec3 d = p.m_20182_().m_82546_(at);
-        float yaw = (float) Mth.m_14136_(d.f_82481_, d.f_82479_) - 1.5707964F;
+        float yaw = (float) Mth.m_14136_(d.f_82481_, d.f_82479_) - Mth.f_144831_;
         boolean left = stepsTaken++ % 2 == 0;
         mc.f_91073_.m_7785_(at.f_82479_, at.f_82480_, at.f_82481_, GodMod.STEP.get(), SoundSource.HOSTILE,
                 0.8f, 0.85f + RNG.m_188501_() * 0.15f, false);
@@ -429,7 +430,7 @@ public final class Watch {
             // The eye trembles on the bar for a moment, then flies to the edge.
             float shake = el < 0.4f ? 1f : 0f;
             float x = Mth.m_14179_(e, barX, edgeX(w, s, 0)) + (RNG.m_188501_() - 0.5f) * 2 * shake;
-            float y = Mth.m_14179_(e, barY - 4, edgeY(h, s, 0)) - Mth.m_14031_(e * 3.1415927F) * 30
+            float y = Mth.m_14179_(e, barY - 4, edgeY(h, s, 0)) - Mth.m_14031_(e * Mth.f_144830_) * 30
                     + (RNG.m_188501_() - 0.5f) * shake;
             float k = Mth.m_14179_(e * e, 1f, s);
             int frame = el < 0.4f ? 0 : edge == 0 ? 1 : 2;
@@ -541,7 +542,7 @@ public final class Watch {
         int row = Math.min(2, k / 12);
         float u = (k % 12) / 11f;
         double x = side * (0.7 + u * 4.8);
-        double y = 2.6 + 1.7 * Mth.m_14031_(u * 3.1415927F * 0.85f) - row * 0.85 - (row == 2 ? u * 1.4 : 0);
+        double y = 2.6 + 1.7 * Mth.m_14031_(u * Mth.f_144830_ * 0.85f) - row * 0.85 - (row == 2 ? u * 1.4 : 0);
         return wingsAt.m_82549_(wingsRight.m_82490_(x)).m_82520_(0, y + (RNG.m_188501_() - 0.5) * 0.15, 0);
     }
 
@@ -554,10 +555,10 @@ public final class Watch {
         Vec3 me = mc.f_91074_.m_20182_();
         for (int i = 0; i < 72; i++) {
             Feather f = new Feather();
-            double a = RNG.m_188501_() * 6.2831855F, r = 1.5 + RNG.m_188501_() * 5;
+            double a = RNG.m_188501_() * Mth.f_144832_, r = 1.5 + RNG.m_188501_() * 5;
             f.pos = f.old = me.m_82520_(Math.cos(a) * r, 4 + RNG.m_188501_() * 6, Math.sin(a) * r);
             f.vel = new Vec3(0, -0.04 - RNG.m_188501_() * 0.03, 0);
-            f.roll = RNG.m_188501_() * 6.2831855F;
+            f.roll = RNG.m_188501_() * Mth.f_144832_;
             f.tex = RNG.m_188503_(4);
             feathers.add(f);
         }
@@ -602,7 +603,7 @@ public final class Watch {
                     f.pos = f.pos.m_82549_(f.target.m_82546_(f.pos).m_82490_(0.12));
                     f.size += (0.6f - f.size) * 0.08f;
                     double side = f.target.m_82546_(wingsAt).m_82526_(wingsRight);
-                    f.roll += ((side < 0 ? 0.9f : -0.9f) - f.roll % 6.2831855F) * 0.1f;
+                    f.roll += ((side < 0 ? 0.9f : -0.9f) - f.roll % Mth.f_144832_) * 0.1f;
                 } else {
                     // Hanging in the air, trembling slightly.
                     f.pos = f.pos.m_82520_((RNG.m_188501_() - 0.5) * 0.01, 0,
@@ -747,9 +748,9 @@ public final class Watch {
         // Only while the HUD has recently shown it leaning in.
         if (Util.m_137550_() - peekSeenAt > 200 || peekOpen <= 0.02f) return;
         // Half the horizontal field of view, in degrees.
-        double vfov = mc.f_91066_.m_231837_().m_231551_() * 0.017453292F;
+        double vfov = mc.f_91066_.m_231837_().m_231551_() * Mth.f_144833_;
         float aspect = (float) mc.m_91268_().m_85441_() / Math.max(1, mc.m_91268_().m_85442_());
-        float half = (float) (Math.atan(Math.tan(vfov / 2) * aspect) * 57.2957763671875);
+        float half = (float) (Math.atan(Math.tan(vfov / 2) * aspect) * Mth.f_144834_);
 
         float side = edge == 0 ? -1 : 1;
         float open = peekOpen;

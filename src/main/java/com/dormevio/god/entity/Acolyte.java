@@ -56,7 +56,7 @@ public class Acolyte extends PathfinderMob {
 	/** Turn to face a world point. */
 	public void face(Vec3 at) {
 		// atan2 result converted from radians to degrees
-		float yaw = (float) (Mth.m_14136_(at.f_82481_ - m_20189_(), at.f_82479_ - m_20185_()) * 57.295776F) - 90.0F;
+		float yaw = (float) (Mth.m_14136_(at.f_82481_ - m_20189_(), at.f_82479_ - m_20185_()) * Mth.f_144834_) - 90.0F;
 		m_146922_(yaw);
 		f_19859_ = yaw;
 		f_20885_ = yaw;

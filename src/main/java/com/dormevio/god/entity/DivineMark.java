@@ -48,7 +48,7 @@ public class DivineMark extends Entity {
 
 	/** Vine {@code i}: base angle on the cage wall, slightly irregular per vine. */
 	public static float vineAngle(int i) {
-		return i * 6.2831855F / 14.0F + 0.15f * Mth.m_14031_(i * 7.3f);
+		return i * Mth.f_144832_ / 14.0F + 0.15f * Mth.m_14031_(i * 7.3f);
 	}
 
 	/** Vine {@code i} point at {@code s∈[0,1]}: hugs the wall at first, then rises and winds
@@ -59,7 +59,7 @@ public class DivineMark extends Entity {
 		float dir = i % 2 == 0 ? 1.1f : -1.1f;
 		float r = radius * (1f - 0.86f * gather) + 0.12f * Mth.m_14031_(s * 9f + i * 1.7f);
 		// s * π/2
-		float y = -0.4f + (CAGE_H + 0.4f) * Mth.m_14031_(s * 1.5707964F) + 0.1f * Mth.m_14031_(s * 7f + i);
+		float y = -0.4f + (CAGE_H + 0.4f) * Mth.m_14031_(s * Mth.f_144831_) + 0.1f * Mth.m_14031_(s * 7f + i);
 		float a = vineAngle(i) + dir * s;
 		return new Vec3(Mth.m_14089_(a) * r, y, Mth.m_14031_(a) * r);
 	}

@@ -135,7 +135,7 @@ public class Doppelganger extends Monster {
 		Vec3 f = Vec3.m_82498_(0, o.m_146908_());
 		Vec3 rf = f.m_82546_(normal.m_82490_(2.0 * f.m_82526_(normal)));
 		// atan2 result converted from radians to degrees
-		float yaw = (float) (Mth.m_14136_(rf.f_82481_, rf.f_82479_) * 57.295776F) - 90f;
+		float yaw = (float) (Mth.m_14136_(rf.f_82481_, rf.f_82479_) * Mth.f_144834_) - 90f;
 
 		m_7678_(m.f_82479_, o.m_20186_(), m.f_82481_, yaw, o.m_146909_());
 		m_5616_(yaw);

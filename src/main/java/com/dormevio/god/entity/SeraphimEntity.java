@@ -343,7 +343,7 @@ public class SeraphimEntity extends Mob implements GeoEntity {
 
         // Turn the body toward the direction of travel.
         if (m_20184_().m_165925_() > 0.01) {
-            float yaw = (float) (Mth.m_14136_(m_20184_().f_82481_, m_20184_().f_82479_) * 57.2957763671875) - 90;
+            float yaw = (float) (Mth.m_14136_(m_20184_().f_82481_, m_20184_().f_82479_) * Mth.f_144834_) - 90;
             m_146922_(Mth.m_14148_(m_146908_(), yaw, 4.0F));
         }
         f_20883_ = m_146908_();
@@ -388,8 +388,8 @@ public class SeraphimEntity extends Mob implements GeoEntity {
 
     private void lookAt(Vec3 point) {
         Vec3 d = point.m_82546_(eye());
-        m_5616_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * 57.2957763671875) - 90);
-        m_146926_((float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * 57.2957763671875));
+        m_5616_((float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90);
+        m_146926_((float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * Mth.f_144834_));
     }
 
     /** Kills the player on contact with the eye; under the question effect the player is sacrificed instead and the god vanishes. */

@@ -144,14 +144,14 @@ public final class Gathering {
         for (int i = 0; i < 40; i++) {
             float yaw = p.m_146908_() + (rnd.m_188501_() - 0.5f) * 200f;
             double dist = 40 + rnd.m_188500_() * 15;
-            BlockPos centre = surface(level, p.m_20185_() - Mth.m_14031_(yaw * 0.017453292f) * dist,
-                    p.m_20189_() + Mth.m_14089_(yaw * 0.017453292f) * dist);
+            BlockPos centre = surface(level, p.m_20185_() - Mth.m_14031_(yaw * Mth.f_144833_) * dist,
+                    p.m_20189_() + Mth.m_14089_(yaw * Mth.f_144833_) * dist);
             if (centre == null || !level.m_8055_(centre).m_247087_()) continue;
 
             // Every ring spot needs sturdy ground close to the altar's height.
             List<BlockPos> spots = new ArrayList<>();
             for (int k = 0; k < RING; k++) {
-                double a = k * 6.2831855f / RING;
+                double a = k * Mth.f_144832_ / RING;
                 BlockPos s = surface(level, centre.m_123341_() + 0.5 + Math.cos(a) * RADIUS,
                         centre.m_123343_() + 0.5 + Math.sin(a) * RADIUS);
                 if (s == null || Math.abs(s.m_123342_() - centre.m_123342_()) > 2) break;
@@ -165,7 +165,7 @@ public final class Gathering {
             for (int k = 0; k < RING; k++) {
                 Acolyte a = GodMod.ACOLYTE.get().m_20615_(level);
                 if (a == null) continue;
-                double ang = k * 6.2831855f / RING;
+                double ang = k * Mth.f_144832_ / RING;
                 a.m_7678_(centre.m_123341_() + 0.5 + Math.cos(ang) * RADIUS, spots.get(k).m_123342_(),
                         centre.m_123343_() + 0.5 + Math.sin(ang) * RADIUS, 0, 0);
                 a.face(altar);
@@ -314,7 +314,7 @@ public final class Gathering {
         }
         if (r.t == GIVEN) {
             for (int i = 0; i < 70; i++) { // a ring burst before the follower rises
-                double a = i * 6.2831855f / 70;
+                double a = i * Mth.f_144832_ / 70;
                 r.level.m_8767_(GodMod.BLACK_SOUL.get(), top.f_82479_, top.f_82480_ + 0.5, top.f_82481_,
                         0, Math.cos(a), 0.15, Math.sin(a), 0.35);
             }

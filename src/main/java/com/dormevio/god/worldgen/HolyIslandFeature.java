@@ -47,7 +47,7 @@ public class HolyIslandFeature extends Feature<NoneFeatureConfiguration> {
 
         if (rnd.m_188501_() < 0.25f) cage(level, rnd, at.m_6625_(r + 2));
         for (int i = rnd.m_188503_(3); i > 0; i--) {
-            float a = rnd.m_188501_() * 6.2831855f;
+            float a = rnd.m_188501_() * Mth.f_144832_;
             int d = 9 + rnd.m_188503_(3);
             island(level, rnd, at.m_7918_(Math.round(Mth.m_14089_(a) * d), rnd.m_188503_(7) - 3, Math.round(Mth.m_14031_(a) * d)),
                     2 + rnd.m_188503_(2), false);
@@ -238,7 +238,7 @@ public class HolyIslandFeature extends Feature<NoneFeatureConfiguration> {
     }
 
     private static void island(WorldGenLevel level, RandomSource rnd, BlockPos top, int r, boolean ores) {
-        float wobble = rnd.m_188501_() * 6.2831855f;
+        float wobble = rnd.m_188501_() * Mth.f_144832_;
         for (int dx = -r - 1; dx <= r + 1; dx++) {
             for (int dz = -r - 1; dz <= r + 1; dz++) {
                 float ang = (float) Math.atan2(dz, dx);

@@ -3,6 +3,8 @@ package net.minecraft.util;
 
 public class Mth {
     public static final float f_144830_ = (float) Math.PI;
+    public static final float f_144831_ = (float) Math.PI / 2;
+    public static final float f_144832_ = (float) Math.PI * 2;
     public static final float f_144833_ = (float) Math.PI / 180;
     public static final float f_144834_ = 57.295776f;
 

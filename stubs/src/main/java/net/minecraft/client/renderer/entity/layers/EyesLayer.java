@@ -3,6 +3,7 @@ package net.minecraft.client.renderer.entity.layers;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.RenderLayerParent;
@@ -17,7 +18,7 @@ public abstract class EyesLayer<T extends Entity, M extends EntityModel<T>> exte
     @Override
     public void m_6494_(PoseStack pose, MultiBufferSource buffers, int light, T entity, float limbSwing,
                         float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
-        m_117386_().m_7695_(pose, buffers.m_6299_(m_5708_()), 15728640, OverlayTexture.f_118083_, 1F, 1F, 1F, 1F);
+        m_117386_().m_7695_(pose, buffers.m_6299_(m_5708_()), LightTexture.f_173041_, OverlayTexture.f_118083_, 1F, 1F, 1F, 1F);
     }
 
     public abstract RenderType m_5708_();
