@@ -4,7 +4,6 @@ import com.dormevio.god.GodMod;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -73,7 +72,7 @@ public class HolyFurnaceBlock extends AbstractFurnaceBlock {
         double along = random.m_188500_() * 0.6 - 0.3;
         double px = x + facing.m_122429_() * 0.52 + (facing.m_122434_() == Direction.Axis.Z ? along : 0.0);
         double pz = z + facing.m_122431_() * 0.52 + (facing.m_122434_() == Direction.Axis.X ? along : 0.0);
-        level.m_7106_((ParticleOptions) GodMod.HOLY_SPARK.get(), px, y + random.m_188500_() * 6.0 / 16.0, pz, 0.0, 0.02, 0.0);
+        level.m_7106_(GodMod.HOLY_SPARK.get(), px, y + random.m_188500_() * 6.0 / 16.0, pz, 0.0, 0.02, 0.0);
         level.m_7106_(ParticleTypes.f_123810_, px, y + random.m_188500_() * 6.0 / 16.0, pz, 0.0, 0.005, 0.0);
     }
 }

@@ -152,7 +152,7 @@ public final class AnimalEyes {
             }
 
             pose.m_85836_();
-            Access.head((QuadrupedModel) m_117386_()).m_104299_(pose);
+            Access.head(m_117386_()).m_104299_(pose);
 
             VertexConsumer vc = buffers.m_6299_(RenderType.m_110458_(EYE));
             PoseStack.Pose p = pose.m_85850_();

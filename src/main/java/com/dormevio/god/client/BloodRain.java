@@ -86,7 +86,7 @@ public final class BloodRain {
         }
 
         if (ticks > 0) ticks--;
-        level += (float) ((ticks > 0 ? 1 : 0) - level) * (ticks > 0 ? 0.02f : 0.01f);
+        level += ((ticks > 0 ? 1 : 0) - level) * (ticks > 0 ? 0.02f : 0.01f);
 
         LocalPlayer p = mc.f_91074_;
         if (level > 0.3f) {

@@ -186,7 +186,7 @@ public final class FollowerFx {
         // The blink answers a look with a flash.
         float since = now - blinkAt;
         if (since < BLINK_MS) {
-            float blink = 1f - since / (float) BLINK_MS;
+            float blink = 1f - since / BLINK_MS;
             gui.m_280509_(0, 0, w, h, Math.round(235f * blink) << 24);
             gui.m_280509_(0, 0, w, h, Math.round(60f * blink * Mth.m_14036_(dread * 2f, 0f, 1f)) << 24 | 0x5a0008);
         }

@@ -15,7 +15,6 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.Level;
@@ -288,7 +287,7 @@ public final class ThornCageRenderer {
                 if (s < 0.1f) continue;
                 Vec3 tip = m.m_20182_().m_82549_(point(i, s, time, cageR(age)))
                         .m_82520_(0, -radius(s), 0);
-                mc.f_91073_.m_7106_((ParticleOptions) GodMod.BLOOD_DROP.get(),
+                mc.f_91073_.m_7106_(GodMod.BLOOD_DROP.get(),
                         tip.f_82479_, tip.f_82480_, tip.f_82481_, 0, -0.04, 0);
             }
         }

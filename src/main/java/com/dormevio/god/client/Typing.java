@@ -12,7 +12,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -78,7 +77,7 @@ public final class Typing {
         if (shown > ticked) {
             ticked = shown;
             mc.m_91106_().m_120367_(SimpleSoundInstance.m_119755_(
-                    (SoundEvent) GodMod.TYPE_TICK.get(),
+                    GodMod.TYPE_TICK.get(),
                     0.85f + 0.3f * (float) Math.random(), 0.3f));
         }
 
@@ -90,7 +89,7 @@ public final class Typing {
 
         if (mc.f_91066_.f_92062_) return;
         int y = gui.m_280206_() - 48 - (rows.size() - 1) * 9;
-        int back = (int) (255.0 * (Double) mc.f_91066_.m_232104_().m_231551_()) << 24;
+        int back = (int) (255.0 * mc.f_91066_.m_232104_().m_231551_()) << 24;
         gui.m_280509_(0, y - 1, 0 + width + 8, gui.m_280206_() - 48 + 8, back);
         for (FormattedCharSequence row : rows) {
             gui.m_280648_(mc.f_91062_, row, 2, y, 0xffffff);

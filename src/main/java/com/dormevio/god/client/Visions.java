@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
@@ -25,7 +24,7 @@ final class Visions {
     static void eye(Level level, PoseStack pose, MultiBufferSource buffers,
                     Vec3 at, Vec3 cam, float scale, float lid, int tick, float pt) {
         if (eye == null || eye.m_9236_() != level) {
-            eye = (SeraphimEntity) ((EntityType<?>) GodMod.SERAPHIM.get()).m_20615_(level);
+            eye = GodMod.SERAPHIM.get().m_20615_(level);
         }
         if (eye == null || scale <= 0.01f) return;
         Vec3 d = cam.m_82546_(at);
@@ -53,7 +52,7 @@ final class Visions {
                       Vec3 eyeAt, float yaw, float tipYaw, float scale,
                       float lid, int tick, float pt) {
         if (whole == null || whole.m_9236_() != level) {
-            whole = (SeraphimEntity) ((EntityType<?>) GodMod.SERAPHIM.get()).m_20615_(level);
+            whole = GodMod.SERAPHIM.get().m_20615_(level);
         }
         if (whole == null || scale <= 0.01f) return;
         whole.apparition = 1;

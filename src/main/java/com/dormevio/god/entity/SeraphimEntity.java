@@ -328,7 +328,7 @@ public class SeraphimEntity extends Mob implements GeoEntity {
             case LEAVING -> {
                 m_20334_(0, 0.5, 0);
                 m_6478_(MoverType.SELF, m_20184_());
-                bossBar.m_142711_(Math.max(0F, 1F - t / (float) LEAVE_TICKS));
+                bossBar.m_142711_(Math.max(0F, 1F - t / LEAVE_TICKS));
                 if (t >= LEAVE_TICKS) {
                     m_146870_();
                 }

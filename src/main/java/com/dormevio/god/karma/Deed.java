@@ -53,7 +53,7 @@ public enum Deed {
     }
 
     public float value() {
-        return ((Double) this.value.get()).floatValue();
+        return this.value.get().floatValue();
     }
 
     boolean has(int flag) {
