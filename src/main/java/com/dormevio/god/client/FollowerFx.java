@@ -99,8 +99,7 @@ public final class FollowerFx {
             float d = f.m_20270_(mc.f_91074_);
             if (f.rising()) {
                 // A rising follower shakes the view, fading over its first 45 ticks and with distance.
-                float grow = Math.max(0f, 1f - f.f_19797_ / 45f) * Math.max(0f, 1f - d / 64f);
-                rise = Math.max(rise, grow);
+                rise = Math.max(rise, Math.max(0f, 1f - f.f_19797_ / 45f) * Math.max(0f, 1f - d / 64f));
             }
             else near = Math.min(near, d);
         }

@@ -275,8 +275,8 @@ public final class HelpScene {
         }
 
         // white flash fading out
-        float wv = since(flashAt);
-        float white = wv < 0 ? 0 : 1 - Draw.smooth(Mth.m_14036_(wv / 2.2f, 0, 1));
+        float flash = since(flashAt);
+        float white = flash < 0 ? 0 : 1 - Draw.smooth(Mth.m_14036_(flash / 2.2f, 0, 1));
         if (white > 0.02f) {
             g.m_280509_(0, 0, sw, sh, Math.round(255 * white) << 24 | 0xFFF6E8);
         }

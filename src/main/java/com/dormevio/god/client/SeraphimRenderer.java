@@ -142,15 +142,15 @@ public class SeraphimRenderer extends GeoEntityRenderer<SeraphimEntity> {
     private static final int SPECKS = 60;
 
     private void renderLight(SeraphimEntity a, float pt, float t, Vec3 cam, PoseStack pose, MultiBufferSource buffers) {
-        if (a.phase() != 0) return;
-        float pt_ = a.phaseTime(pt);
-        float w = Mth.m_14036_(Math.min(pt_, 200f - pt_) / LIGHT_FADE, 0f, 1f);
+        if (a.phase() != SeraphimEntity.EMERGING) return;
+        float elapsed = a.phaseTime(pt);
+        float w = Mth.m_14036_(Math.min(elapsed, SeraphimEntity.EMERGE_TICKS - elapsed) / LIGHT_FADE, 0f, 1f);
         if (w <= 0f) return;
 
         float myY = (float) Mth.m_14139_(pt, a.f_19855_, a.m_20186_());
         float ground = a.beamY() - myY;
         float top = Storm.deckY(cam.f_82480_ + myY) - myY;
-        float stop = Mth.m_14179_(Draw.smooth(pt_ / LIGHT_DOWN), top, ground);
+        float stop = Mth.m_14179_(Draw.smooth(elapsed / LIGHT_DOWN), top, ground);
 
         PoseStack.Pose e = pose.m_85850_();
         VertexConsumer light = buffers.m_6299_(RenderType.m_110488_(SHAFT));

@@ -93,14 +93,13 @@ public final class Sight {
         for (LivingEntity x : near) {
             float a = s * reached(mc.f_91074_.m_20270_(x), age);
             if (a <= 0.01f) continue;
-            Vec3 f0 = head(x, pt);
-            Draw.billboard(glow, pose.m_85850_(), f0, cam, 0.55f,
+            Draw.billboard(glow, pose.m_85850_(), head(x, pt), cam, 0.55f,
                     Draw.dim(color(x), 0.5f * a));
         }
         buffers.m_109912_(Through.of(POOL));
 
         // a blinking eye over the head; frame 1 of the sprite strip is the closed lid
-        VertexConsumer beams = buffers.m_6299_(Through.of(EYE));
+        VertexConsumer eyes = buffers.m_6299_(Through.of(EYE));
         for (LivingEntity x : near) {
             float a = s * reached(mc.f_91074_.m_20270_(x), age);
             if (a <= 0.01f) continue;
@@ -110,7 +109,7 @@ public final class Sight {
             Vec3 out = cam.m_82546_(c).m_82541_();
             Vec3 rt = out.m_82537_(new Vec3(0, 1, 0)).m_82541_().m_82490_(0.22);
             Vec3 up = rt.m_82537_(out).m_82541_().m_82490_(0.22);
-            Draw.quad(beams, pose.m_85850_(), c.m_82546_(rt).m_82546_(up),
+            Draw.quad(eyes, pose.m_85850_(), c.m_82546_(rt).m_82546_(up),
                     c.m_82549_(rt).m_82546_(up), c.m_82549_(rt).m_82549_(up),
                     c.m_82546_(rt).m_82549_(up), frame / 3f, (frame + 1) / 3f, 1f, 0, Draw.dim(color(x), Math.min(1f, a * 1.4f)));
         }

@@ -131,10 +131,10 @@ public final class Statues {
         while (it.hasNext()) {
             var en = it.next();
             Entity ent = mc.f_91073_.m_6815_(en.getKey());
-            long left = now - en.getValue()[0];
-            if (ent == null || left > en.getValue()[1]) { it.remove(); continue; }
+            long elapsed = now - en.getValue()[0];
+            if (ent == null || elapsed > en.getValue()[1]) { it.remove(); continue; }
             ent.f_19797_--; // frozen mid-skin
-            if (left >= CREEP && left <= en.getValue()[1] - BREAK) continue; // no dust while the skin holds
+            if (elapsed >= CREEP && elapsed <= en.getValue()[1] - BREAK) continue; // no dust while the skin holds
             // while the skin creeps on or falls away, bits of stone come off it.
             if (RNG.m_188503_(3) == 0)
                 mc.f_91073_.m_7106_(new BlockParticleOption(ParticleTypes.f_123794_,

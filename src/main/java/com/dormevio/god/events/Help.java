@@ -408,10 +408,10 @@ public final class Help {
                     if (arch) {
                         // a pillar one block in from the wall
                         int px = x < 0 ? x + 1 : x - 1;
-                        BlockState px2 = (y == top - 1 ? Blocks.f_50706_ :
+                        BlockState pillar = (y == top - 1 ? Blocks.f_50706_ :
                                 y == FLOOR + 1 || y == FLOOR + 7 ? Blocks.f_50737_
                                         : Blocks.f_50734_).m_49966_();
-                        level.m_7731_(new BlockPos(px, y, z), px2, 2);
+                        level.m_7731_(new BlockPos(px, y, z), pillar, 2);
                     } else if (y >= top - 2 && rand.m_188501_() < 0.25F) {
                         // scattered along the top edge of the wall
                         level.m_7731_(new BlockPos(x < 0 ? x + 1 : x - 1, y, z), Blocks.f_50033_.m_49966_(), 2);

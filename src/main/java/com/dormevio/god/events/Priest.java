@@ -94,15 +94,15 @@ public final class Priest {
     }
 
     /** Emeralds → a stack of the item. */
-    private static VillagerTrades.ItemListing sell(ItemLike item, int amount, int seals, int uses, int xp) {
+    private static VillagerTrades.ItemListing sell(ItemLike item, int amount, int emeralds, int uses, int xp) {
         return (trader, random) -> new MerchantOffer(
-                new ItemStack(Items.f_42616_, seals), new ItemStack(item, amount), uses, xp, 0.05f);
+                new ItemStack(Items.f_42616_, emeralds), new ItemStack(item, amount), uses, xp, 0.05f);
     }
 
     /** Emeralds → the named potion, 4 uses. */
-    private static VillagerTrades.ItemListing potion(String name, int seals, int xp) {
+    private static VillagerTrades.ItemListing potion(String name, int emeralds, int xp) {
         return (trader, random) -> new MerchantOffer(
-                new ItemStack(Items.f_42616_, seals),
+                new ItemStack(Items.f_42616_, emeralds),
                 PotionUtils.m_43549_(
                         new ItemStack(Items.f_42589_), GodEffects.potionNamed(name)),
                 4, xp, 0.05f);

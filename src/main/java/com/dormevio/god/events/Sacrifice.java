@@ -142,8 +142,8 @@ public final class Sacrifice {
                 // the player must be within 6 blocks of a loaded altar
                 if (p.m_20238_(pos.m_252807_()) > 36) return;
                 if (!p.m_9236_().m_46749_(pos) || !p.m_9236_().m_8055_(pos).m_60713_(HolyBlocks.SACRIFICE_ALTAR.get())) return;
-                Commandment[] trades = Commandment.values();
-                offer(p, pos, chosen >= 0 && chosen < trades.length ? trades[chosen] : null);
+                Commandment[] commandments = Commandment.values();
+                offer(p, pos, chosen >= 0 && chosen < commandments.length ? commandments[chosen] : null);
             });
         }
     }

@@ -65,7 +65,7 @@ final class Wrath {
     /* ---- thorn cage ---- */
 
     // Tick at which the first cage walls are woven.
-    private static final int GROW_SPEED = 6;
+    private static final int FIRST_WEAVE_AT = 6;
 
     private static void thornCage(ServerPlayer p) {
         ServerLevel lvl = p.m_284548_();
@@ -88,7 +88,7 @@ final class Wrath {
             }
         });
         Set<BlockPos> cage = new HashSet<>();
-        Events.later(p, GROW_SPEED, () -> weave(lvl, feet, DivineMark.cageWalls(GROW_SPEED), GROW_SPEED, cage));
+        Events.later(p, FIRST_WEAVE_AT, () -> weave(lvl, feet, DivineMark.cageWalls(FIRST_WEAVE_AT), FIRST_WEAVE_AT, cage));
         // Warn the player, then close the cage in two steps, naming a recent sin at each.
         Events.later(p, 50, () -> Karma.say(p, Component.m_237115_("god.event.thorn_cage.escape")));
         List<Component> sins = Karma.recentSins(p);

@@ -205,10 +205,10 @@ public final class KarmaEvents {
 
         // Fire used in a village or near animals is arson.
         if (stack.m_150930_(Items.f_42409_) || stack.m_150930_(Items.f_42613_) || stack.m_150930_(Items.f_42448_)) {
-            boolean big = p.m_284548_().m_8802_(e.getPos());
+            boolean village = p.m_284548_().m_8802_(e.getPos());
             boolean animal = !p.m_9236_().m_45976_(Animal.class,
                 new AABB(e.getPos()).m_82400_(6)).isEmpty();
-            if (big || animal) Karma.apply(p, Deed.ARSON);
+            if (village || animal) Karma.apply(p, Deed.ARSON);
         }
 
         var be = p.m_9236_().m_7702_(e.getPos());
