@@ -165,7 +165,7 @@ public class HolyBellBlock extends Block implements EntityBlock {
         String tag = "god_bell_" + kind.name().toLowerCase();
         long last = player.getPersistentData().m_128454_(tag);
         long now = level.m_46467_();
-        long cooldown = (kind == Kind.CONFESSION) ? 72000L : (kind == Kind.CRACKED) ? 10L : 24000L;
+        long cooldown = (kind == Kind.CONFESSION) ? 72000L : (kind == Kind.CRACKED) ? 10L : DAY;
         if (last > 0 && now - last < cooldown) {
             say(player, "god.bell.silent");
             return;

@@ -17,6 +17,8 @@ import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Chains on the difficulty button. While the god is coming or here, any
  * attempt to change the difficulty is stopped and answered with a chain
@@ -139,7 +141,7 @@ public final class DifficultyChains
         var b = difficulty(e.getScreen());
         int k = e.getKeyCode();
         if (b != null && e.getScreen().m_7222_() == b
-                && (k == 257 || k == 32 || k == 335)
+                && (k == GLFW.GLFW_KEY_ENTER || k == GLFW.GLFW_KEY_SPACE || k == GLFW.GLFW_KEY_KP_ENTER)
                 && attempt(b, net.minecraft.client.gui.screens.Screen.m_96638_() ? 3 : 1))
             e.setCanceled(true);
     }

@@ -86,20 +86,20 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
 
         PoseStack.Pose p = pose.m_85850_();
         switch (e.kind()) {
-            case 0 -> blessing(p, buffers, cam, t, life, time, fade);
-            case 1 -> gift(p, buffers, cam, t, time, fade);
-            case 2 -> sign(p, buffers, cam, time, fade);
-            case 3 -> halo(e, pt, me, pose, buffers, cam, time, fade);
-            case 4 -> storm(e, pose, buffers, cam, t, time, pt, fade);
-            case 5 -> bolt(p, buffers, cam, e.m_19879_(), t);
-            case 6 -> rune(p, buffers, cam, t, life, time);
-            case 7 -> cracks(e, me, p, buffers, t, life, time);
-            case 8 -> angel(pose, buffers, cam, e.m_19879_(), t, time, pt);
-            case 9 -> pillar(p, buffers, cam, t, life, time);
-            case 10 -> ThornCageRenderer.render(e, me, p, buffers, cam, t, time);
-            case 11 -> wave(p, buffers, t, life);
-            case 12 -> corpse(e, me, pose, buffers, t, life);
-            case 13 -> glitch(e, p, buffers, cam, time);
+            case DivineMark.BLESSING -> blessing(p, buffers, cam, t, life, time, fade);
+            case DivineMark.GIFT -> gift(p, buffers, cam, t, time, fade);
+            case DivineMark.SIGN -> sign(p, buffers, cam, time, fade);
+            case DivineMark.HALO -> halo(e, pt, me, pose, buffers, cam, time, fade);
+            case DivineMark.STORM -> storm(e, pose, buffers, cam, t, time, pt, fade);
+            case DivineMark.BOLT -> bolt(p, buffers, cam, e.m_19879_(), t);
+            case DivineMark.RUNE -> rune(p, buffers, cam, t, life, time);
+            case DivineMark.CRACKS -> cracks(e, me, p, buffers, t, life, time);
+            case DivineMark.ANGEL -> angel(pose, buffers, cam, e.m_19879_(), t, time, pt);
+            case DivineMark.PILLAR -> pillar(p, buffers, cam, t, life, time);
+            case DivineMark.THORNS -> ThornCageRenderer.render(e, me, p, buffers, cam, t, time);
+            case DivineMark.WAVE -> wave(p, buffers, t, life);
+            case DivineMark.CORPSE -> corpse(e, me, pose, buffers, t, life);
+            case DivineMark.GLITCH -> glitch(e, p, buffers, cam, time);
             default -> {}
         }
     }
@@ -429,10 +429,10 @@ public class DivineMarkRenderer extends EntityRenderer<DivineMark> {
     // ---- a fallen angel plunging down through the ground, trailing fire ----
 
     private static void angel(PoseStack pose, MultiBufferSource buffers, Vec3 cam, int id, float t, float time, float pt) {
-        if (t > 40f) {
+        if (t > DivineMark.ANGEL_TICKS) {
             return; // it has fallen through by now
         }
-        Vec3 at = new Vec3(0, -48f * t / 40f + 1f, 0);
+        Vec3 at = new Vec3(0, -DivineMark.ANGEL_FALL * t / DivineMark.ANGEL_TICKS + 1f, 0);
         AngelModel model = AngelModel.get();
         model.fall(time, id);
         pose.m_85836_();

@@ -127,7 +127,7 @@ public final class Doom {
         float cx = 0.3f + RNG.m_188501_() * 0.4f, cy = 0.3f + RNG.m_188501_() * 0.4f;
         int rays = 9 + RNG.m_188503_(5);
         for (int r = 0; r < rays; r++) {
-            float ang = r * Mth.f_144830_ * 2 / rays + (RNG.m_188501_() - 0.5f) * 0.5f;
+            float ang = r * Mth.f_144832_ / rays + (RNG.m_188501_() - 0.5f) * 0.5f;
             float x = cx, y = cy, at = 4 + RNG.m_188501_() * 10;
             while (at < GLASS_HANG && x > 0 && x < 1 && y > 0 && y < 1) {
                 ang += (RNG.m_188501_() - 0.5f) * 0.6f;
@@ -142,7 +142,7 @@ public final class Doom {
 
     /** Where the moon stands, as a unit vector (opposite the sun). */
     private static Vec3 moon(Minecraft mc, float pt) {
-        float a = mc.f_91073_.m_46942_(pt) * Mth.f_144830_ * 2;
+        float a = mc.f_91073_.m_46942_(pt) * Mth.f_144832_;
         return new Vec3(Mth.m_14031_(a), -Mth.m_14089_(a), 0);
     }
 

@@ -183,7 +183,7 @@ public final class Dread {
         float t = age + delta.partialTick();
         switch (kind) {
             case BLOOD_RAIN -> {
-                float a = 0.4f * Mth.m_14031_(Mth.m_14036_(t / 80f, 0f, 1f) * (float) Math.PI);
+                float a = 0.4f * Mth.m_14031_(Mth.m_14036_(t / 80f, 0f, 1f) * Mth.f_144830_);
                 if (a > 0.01f) g.m_280509_(0, 0, w, h, Math.round(255 * a) << 24 | 0x6A0008);
             }
             case BEHIND -> {

@@ -11,6 +11,7 @@ import com.dormevio.god.block.HolyBlocks;
 import com.dormevio.god.compat.DeltaTracker;
 import com.dormevio.god.compat.Vtx;
 import com.dormevio.god.entity.SeraphimEntity;
+import com.dormevio.god.karma.Karma;
 import com.dormevio.god.karma.KarmaSync;
 
 import java.util.ArrayList;
@@ -231,7 +232,7 @@ public final class GodClient {
     private static float hudAlpha(KarmaSync k) {
         if (!k.coming()) return 1f;
         if (k.ascending()) {
-            float t = k.ascendProgress() * 852f / 20f;
+            float t = k.ascendProgress() * Karma.ASCEND_TICKS / 20f;
             return 1f - smooth((t - MESSAGES_S) / FADE_S);
         }
         float el = (k.countdownTicks() - k.ticksLeft()) / 20f;
@@ -322,7 +323,7 @@ public final class GodClient {
         int big = Math.max(1, Math.round(ui));
         long now = net.minecraft.Util.m_137550_();
         if (k.ascending()) {
-            float total = 42.6f;
+            float total = Karma.ASCEND_TICKS / 20f;
             float t = k.ascendProgress() * total;
             float tTwitch = 10f;
             float tSteps = tTwitch + TWITCH_S;
@@ -692,7 +693,7 @@ public final class GodClient {
 
     private static void burstFeathers(int cx, int cy, int big, float ui) {
         for (int i = 0; i < 46; i++) {
-            float a = RNG.nextFloat() * Mth.f_144830_ * 2f;
+            float a = RNG.nextFloat() * Mth.f_144832_;
             float r = (10f + RNG.nextFloat() * 45f) * big;
             float v = (90f + RNG.nextFloat() * 140f) * ui;
             spawn(cx + Mth.m_14089_(a) * r, cy + Mth.m_14031_(a) * r * 0.75f, Mth.m_14089_(a) * v,
@@ -711,7 +712,7 @@ public final class GodClient {
         f.life = life;
         f.rot = RNG.nextFloat() * 360f;
         f.spin = (RNG.nextBoolean() ? 1 : -1) * (90f + RNG.nextFloat() * 210f);
-        f.sway = RNG.nextFloat() * Mth.f_144830_ * 2f;
+        f.sway = RNG.nextFloat() * Mth.f_144832_;
         FEATHER_LIST.add(f);
     }
 
@@ -885,7 +886,7 @@ public final class GodClient {
             float e = smooth((t - 3800f) / 1200f);
             x = Mth.m_14179_(e, sx, barX);
             y = Mth.m_14179_(e, sy - 4f, barEyeY) - Mth.m_14031_(e * Mth.f_144830_) * 20f;
-            frame = 3;
+            frame = EYE_UP;
         }
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(0f, 0f, 300f);

@@ -153,7 +153,7 @@ final class HelpFigures {
                                   Vector3f right, Vector3f front, float radius,
                                   float age, float ev0, int light, int col) {
         Vector3f dir = new Vector3f(right).cross(front).normalize().mul(radius);
-        float circumference = (float) Math.PI * (right.length() + front.length());
+        float circumference = Mth.f_144830_ * (right.length() + front.length());
         // segment count proportional to the ring size, rounded to a multiple of 4
         int segs = Math.max(16, Math.round(circumference / 2.6f / 4.0f) * 4);
         for (int k = 0; k < segs; k++) {

@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.DeltaTracker;
 import com.dormevio.god.compat.Stage;
+import com.dormevio.god.events.Events;
 import com.dormevio.god.events.Fallen;
 import com.dormevio.god.events.Help;
 import com.dormevio.god.karma.Karma;
@@ -57,25 +58,25 @@ public final class HelpScene {
     public static void start(int kind) {
         long now = Util.m_137550_();
         switch (kind) {
-            case 14 -> {
+            case Events.Scene.HELP -> {
                 mode = CORRIDOR;
                 buildAt = -1;
                 flashAt = -1;
                 awakeAt = -1;
             }
-            case 15 -> awakeAt = now;
-            case 17 -> {
+            case Events.Scene.HELP_AWAKE -> awakeAt = now;
+            case Events.Scene.FALLEN -> {
                 mode = PLATFORM;
                 nameAt = -1;
             }
-            case 18 -> {
+            case Events.Scene.FALLEN_NAME -> {
                 nameAt = now;
-                Dread.start(13);
+                Dread.start(Events.Scene.GLITCH_ABSORB);
             }
-            case 23 -> buildAt = now;
-            case 24 -> flashAt = now;
-            case 19 -> letter();
-            case 16 -> mode = NONE;
+            case Events.Scene.HELP_BUILD -> buildAt = now;
+            case Events.Scene.HELP_FLASH -> flashAt = now;
+            case Events.Scene.LETTER -> letter();
+            case Events.Scene.HELP_END -> mode = NONE;
             default -> {
                 // unknown kinds are ignored
             }

@@ -33,8 +33,8 @@ public class HolyBellRenderer implements BlockEntityRenderer<HolyBellBlockEntity
             int overlay) {
         if (!(be.m_58900_().m_60734_() instanceof HolyBellBlock bell)) return;
         // Damped oscillation driven by the remaining swing ticks.
-        float t = be.swing > 0 ? 50 - be.swing + pt : 0f;
-        float angle = be.swing > 0 ? Mth.m_14031_(t * 0.45f) * 22f * (be.swing - pt) / 50f : 0f;
+        float t = be.swing > 0 ? HolyBellBlockEntity.SWING_TICKS - be.swing + pt : 0f;
+        float angle = be.swing > 0 ? Mth.m_14031_(t * 0.45f) * 22f * (be.swing - pt) / HolyBellBlockEntity.SWING_TICKS : 0f;
         pose.m_85836_();
         pose.m_85837_(0.5, 0, 0.5);
         pose.m_252781_(Axis.f_252436_.m_252977_(-be.m_58900_().m_61143_(HolyBellBlock.FACING).m_122435_()));

@@ -45,19 +45,19 @@ public class NewGodRenderer extends GeoEntityRenderer<NewGodEntity> {
         String[] seq;
         float x;
         switch (e.stage()) {
-            case 0 -> {
+            case NewGodEntity.ASLEEP -> {
                 return new Frame("eyes_0", null, 0f);
             }
-            case 1 -> {
+            case NewGodEntity.WAKING -> {
                 seq = EYES;
-                x = t / 70f * (EYES.length - 1);
+                x = t / NewGodEntity.WAKE_TICKS * (EYES.length - 1);
             }
-            case 2 -> {
+            case NewGodEntity.SPEAKING -> {
                 return new Frame("eyes_5", null, 0f);
             }
-            case 3 -> {
+            case NewGodEntity.GROWING -> {
                 seq = GROW;
-                x = t / 100f * (GROW.length - 1);
+                x = t / NewGodEntity.GROW_TICKS * (GROW.length - 1);
             }
             default -> {
                 return new Frame("morph_9", null, 0f);
@@ -135,8 +135,8 @@ public class NewGodRenderer extends GeoEntityRenderer<NewGodEntity> {
         public void setCustomAnimations(NewGodEntity e, long instanceId, AnimationState<NewGodEntity> state) {
             float pt = state.getPartialTick();
             float t = e.stageTime(pt);
-            float look = e.stage() == 0 ? 0f
-                    : e.stage() == 1 ? Mth.m_14036_(t / 70f, 0f, 1f)
+            float look = e.stage() == NewGodEntity.ASLEEP ? 0f
+                    : e.stage() == NewGodEntity.WAKING ? Mth.m_14036_(t / NewGodEntity.WAKE_TICKS, 0f, 1f)
                     : 1f;
 
             // Gaze: turn the head toward the local player's eyes, ramped in with
@@ -144,7 +144,7 @@ public class NewGodRenderer extends GeoEntityRenderer<NewGodEntity> {
             CoreGeoBone head = getAnimationProcessor().getBone("Head");
             Player you = Minecraft.m_91087_().f_91074_;
             if (head != null && you != null && look > 0f) {
-                Vec3 rel = you.m_20299_(pt).m_82546_(e.m_20318_(pt).m_82520_(0, 5.9375, 0));
+                Vec3 rel = you.m_20299_(pt).m_82546_(e.m_20318_(pt).m_82520_(0, NewGodEntity.HEAD_Y, 0));
                 double x = rel.f_82479_;
                 double z = rel.f_82481_;
                 float yaw = Mth.m_14036_((float) Math.atan2(-x, -z), -1.2f, 1.2f);
@@ -155,10 +155,10 @@ public class NewGodRenderer extends GeoEntityRenderer<NewGodEntity> {
 
             // Writhing eases in and out during the metamorphosis (stage 3);
             // stage 4 builds up a steady lean.
-            float writhe = e.stage() != 3 ? 0f
+            float writhe = e.stage() != NewGodEntity.GROWING ? 0f
                     : Draw.smooth(Mth.m_14036_(t / 25f, 0f, 1f))
-                    * Draw.smooth(Mth.m_14036_((100f - t) / 25f, 0f, 1f));
-            float build = e.stage() == 4 ? Draw.smooth(Mth.m_14036_(t / 64f, 0f, 1f)) : 0f;
+                    * Draw.smooth(Mth.m_14036_((NewGodEntity.GROW_TICKS - t) / 25f, 0f, 1f));
+            float build = e.stage() == NewGodEntity.EVIL ? Draw.smooth(Mth.m_14036_(t / NewGodEntity.BUILD_TICKS, 0f, 1f)) : 0f;
 
             // Head: wandering tilt and nods on top of the gaze.
             if (head != null) {

@@ -127,7 +127,7 @@ public final class PauseWalk {
 
         // head bob and sway only while walking
         boolean walking = doing == Doing.WALK;
-        float stride = walkedT * (SPEED * 1.8f) * (float) (Math.PI * 2);
+        float stride = walkedT * (SPEED * 1.8f) * Mth.f_144832_;
         double bob = walking ? Math.abs(Mth.m_14031_(stride / 2)) * 0.06 : 0;
         Vec3 side = Vec3.m_82498_(0, heading + 90f).m_82490_(walking ? Mth.m_14031_(stride / 2) * 0.03 : 0);
 

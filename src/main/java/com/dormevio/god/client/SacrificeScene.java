@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.DeltaTracker;
 import com.dormevio.god.compat.Vtx;
+import com.dormevio.god.events.Events;
 import com.dormevio.god.events.Sacrifice;
 
 import net.minecraft.Util;
@@ -51,19 +52,19 @@ public final class SacrificeScene {
         Minecraft mc = Minecraft.m_91087_();
         long now = Util.m_137550_();
         switch (kind) {
-            case 20 -> { // arrival: countdown begins
+            case Events.Scene.SACRIFICE -> { // arrival: countdown begins
                 arrivedAt = now;
                 screamAt = -1L;
                 gaveAt = -1L;
                 mc.m_91106_().m_120367_(countdown = SimpleSoundInstance.m_119755_(GodMod.COUNTDOWN.get(), 1f, 1f));
                 cracks = 0;
             }
-            case 21 -> { // life given
+            case Events.Scene.SACRIFICE_SELF -> { // life given
                 gaveAt = now;
                 arrivedAt = -1L;
                 stop(mc);
             }
-            case 22 -> { // follower screams
+            case Events.Scene.FOLLOWER -> { // follower screams
                 screamAt = now;
                 arrivedAt = -1L;
                 stop(mc);

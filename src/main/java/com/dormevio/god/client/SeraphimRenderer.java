@@ -98,8 +98,8 @@ public class SeraphimRenderer extends GeoEntityRenderer<SeraphimEntity> {
                 int saccade = (int) (t / 27f) + a.m_19879_();
                 float gx = (Draw.hash(saccade, 1) - 0.5f) * 0.08f;
                 float gy = (Draw.hash(saccade, 2) - 0.5f) * 0.12f;
-                eye.setRotY(init.getRotY() + look.netHeadYaw() * ((float) Math.PI / 180f) + gy);
-                eye.setRotX(init.getRotX() - look.headPitch() * ((float) Math.PI / 180f) + gx);
+                eye.setRotY(init.getRotY() + look.netHeadYaw() * Mth.f_144833_ + gy);
+                eye.setRotX(init.getRotX() - look.headPitch() * Mth.f_144833_ + gx);
 
                 float bk = (t + a.m_19879_() * 37) % 90f;
                 float lid = a.lid >= 0f ? a.lid : (bk < 5f ? 0.12f + 0.88f * Math.abs(bk - 2.5f) / 2.5f : 1f);
@@ -196,7 +196,7 @@ public class SeraphimRenderer extends GeoEntityRenderer<SeraphimEntity> {
         if (!a.shielded() && flash <= 0f) return;
         float glow = (a.shielded() ? 0.55f + 0.08f * Mth.m_14031_(t * 0.1f) : 0f) + 0.8f * flash;
 
-        Vec3 heart = new Vec3(0, 8.1, 0);
+        Vec3 heart = new Vec3(0, SeraphimEntity.EYE_Y, 0);
         Draw.billboard(buffers.m_6299_(RenderType.m_110488_(POOL)), pose.m_85850_(), heart, cam,
                 11f + 3f * flash, Draw.dim(0xFFFFC870, 0.35f * glow));
 

@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexFormat;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.Stage;
 import com.dormevio.god.entity.DivineMark;
+import com.dormevio.god.karma.AllSeeingEyeItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +52,7 @@ public final class Sight {
     /// 0→1→0 over the lifetime of the vision.
     static float strength() {
         float age = (Util.m_137550_() - openedAt) / 50f;
-        float life = 240f;
+        float life = AllSeeingEyeItem.SIGHT_TICKS;
         if (age < 0 || age > life) return 0;
         return Math.min(1f, Math.min(age / 6f, (life - age) / 30f));
     }
@@ -117,7 +118,7 @@ public final class Sight {
 
         // flickering glitch sprites over marks of kind 13
         List<DivineMark> glitch = mc.f_91073_.m_6443_(DivineMark.class,
-                mc.f_91074_.m_20191_().m_82400_(48), m -> m.kind() == 13);
+                mc.f_91074_.m_20191_().m_82400_(48), m -> m.kind() == DivineMark.GLITCH);
         if (!glitch.isEmpty()) {
             VertexConsumer gv = buffers.m_6299_(Through.of(GLITCH));
             for (DivineMark m : glitch) {

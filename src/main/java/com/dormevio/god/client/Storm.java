@@ -77,7 +77,7 @@ public final class Storm {
         RandomSource rnd = mc.f_91073_.f_46441_;
         for (SeraphimEntity god : mc.f_91073_.m_45976_(SeraphimEntity.class,
                 mc.f_91074_.m_20191_().m_82400_(200))) {
-            if (god.phase() == 0) {
+            if (god.phase() == SeraphimEntity.EMERGING) {
                 if (god.phaseTime(0) < 40) continue;
                 float top = Math.min(deckY(mc.f_91074_.m_20188_()), god.beamY() + 70);
                 for (int i = 0; i < 3; i++)
@@ -91,7 +91,7 @@ public final class Storm {
                 double a = rnd.m_188501_() * Math.PI * 2, r = 6 + rnd.m_188501_() * 14;
                 mc.f_91073_.m_7106_(GodMod.FEATHER.get(),
                         god.m_20185_() + Math.cos(a) * r,
-                        god.m_20186_() + 8.1 + rnd.m_188583_() * 4,
+                        god.m_20186_() + SeraphimEntity.EYE_Y + rnd.m_188583_() * 4,
                         god.m_20189_() + Math.sin(a) * r,
                         0, -0.01, 0);
             }
@@ -102,7 +102,7 @@ public final class Storm {
     private static void turnToTheLight(Minecraft mc) {
         for (SeraphimEntity god : mc.f_91073_.m_45976_(SeraphimEntity.class,
                 mc.f_91074_.m_20191_().m_82400_(300))) {
-            if (god.phase() != 0) continue;
+            if (god.phase() != SeraphimEntity.EMERGING) continue;
             if (god.phaseTime(0) > 70) continue;
             if (god.targetEntity() != mc.f_91074_) continue;
             Vec3 at = new Vec3(god.m_20185_(),
@@ -234,9 +234,9 @@ public final class Storm {
         VertexConsumer gv = buffers.m_6299_(glow);
         for (SeraphimEntity god : mc.f_91073_.m_45976_(SeraphimEntity.class,
                 mc.f_91074_.m_20191_().m_82400_(300))) {
-            if (god.phase() != 0) continue;
+            if (god.phase() != SeraphimEntity.EMERGING) continue;
             float open = Mth.m_14036_(Math.min(god.phaseTime(pt),
-                    200f - god.phaseTime(pt)) / 30f, 0, 1);
+                    SeraphimEntity.EMERGE_TICKS - god.phaseTime(pt)) / 30f, 0, 1);
             disc(gv, pose.m_85850_(), god.m_20185_(), y - 1, god.m_20189_(), 44 * open,
                     Draw.dim(0xFFFF6A48, 0.9f * open));
             disc(gv, pose.m_85850_(), god.m_20185_(), y - 1.2f, god.m_20189_(), 16 * open,

@@ -51,10 +51,10 @@ public final class ThornCageRenderer {
 
     /** Live cage radius for this tick. */
     private static float cageR(float age) {
-        float r = 2.70f;
+        float r = DivineMark.CAGE_R;
         r = Mth.m_14179_(Draw.smooth((age - DivineMark.CAGE_CLOSE[0]) / 40f), r, 2.0f);
         r = Mth.m_14179_(Draw.smooth((age - DivineMark.CAGE_CLOSE[1]) / 40f), r, 1.35f);
-        return Mth.m_14179_(Draw.smooth((age - 300f) / 5f), r, 1.0f);
+        return Mth.m_14179_(Draw.smooth((age - DivineMark.CAGE_PIERCE) / 5f), r, 1.0f);
     }
 
     /** Curve point with sway that decays to zero at the roots. */
@@ -89,7 +89,7 @@ public final class ThornCageRenderer {
         float cage = cageR(age);
 
         List<Runnable> eyeDraws = new ArrayList<>();
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < DivineMark.THORN_VINES; i++) {
             float len = length(i, age, life);
             if (len <= 0.01f) continue;
             int n = Math.max(2, Math.round(POINTS * Math.min(len, 1.05f)));
@@ -278,10 +278,10 @@ public final class ThornCageRenderer {
         if (mc.f_91073_ == null || mc.f_91074_ == null || mc.m_91104_()) return;
         for (DivineMark m : mc.f_91073_.m_6443_(DivineMark.class,
                 mc.f_91074_.m_20191_().m_82400_(24),
-                e2 -> e2.kind() == 10)) {
+                e2 -> e2.kind() == DivineMark.THORNS)) {
             float age = m.f_19797_, time = mc.f_91073_.m_46467_();
             for (int n = 0; n < 2; n++) {
-                int i = mc.f_91073_.f_46441_.m_188503_(14);
+                int i = mc.f_91073_.f_46441_.m_188503_(DivineMark.THORN_VINES);
                 float s = (0.2f + mc.f_91073_.f_46441_.m_188501_() * 0.7f)
                         * length(i, age, m.life());
                 if (s < 0.1f) continue;

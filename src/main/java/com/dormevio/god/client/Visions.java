@@ -28,8 +28,8 @@ final class Visions {
         }
         if (eye == null || scale <= 0.01f) return;
         Vec3 d = cam.m_82546_(at);
-        float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * (180F / (float) Math.PI)) - 90;
-        float pitch = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * (180F / (float) Math.PI));
+        float yaw = (float) (Mth.m_14136_(d.f_82481_, d.f_82479_) * Mth.f_144834_) - 90;
+        float pitch = (float) -(Mth.m_14136_(d.f_82480_, d.m_165924_()) * Mth.f_144834_);
         eye.eyeOnly = true;
         eye.lid = lid;
         eye.f_19797_ = tick;
@@ -38,7 +38,7 @@ final class Visions {
         eye.m_146926_(pitch);
         eye.f_19860_ = pitch;
         pose.m_85836_();
-        pose.m_85837_(at.f_82479_, at.f_82480_ - 8.1 * scale, at.f_82481_);
+        pose.m_85837_(at.f_82479_, at.f_82480_ - SeraphimEntity.EYE_Y * scale, at.f_82481_);
         pose.m_85841_(scale, scale, scale);
         // Full-bright light.
         Minecraft.m_91087_().m_91290_()
@@ -65,7 +65,7 @@ final class Visions {
         pose.m_85836_();
         pose.m_85837_(eyeAt.f_82479_, eyeAt.f_82480_, eyeAt.f_82481_);
         pose.m_252781_(Axis.f_252529_.m_252977_(tipYaw));
-        pose.m_85837_(0, -8.1 * scale, 0);
+        pose.m_85837_(0, -SeraphimEntity.EYE_Y * scale, 0);
         pose.m_85841_(scale, scale, scale);
         Minecraft.m_91087_().m_91290_()
                 .m_114382_(whole)

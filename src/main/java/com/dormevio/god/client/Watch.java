@@ -6,6 +6,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.dormevio.god.GodMod;
 import com.dormevio.god.compat.Stage;
 import com.dormevio.god.entity.SeraphimEntity;
+import com.dormevio.god.events.Events;
 import com.dormevio.god.karma.Karma;
 
 import java.lang.reflect.Field;
@@ -79,11 +80,11 @@ public final class Watch {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
         switch (kind) {
-            case 0 -> startShape(mc);
-            case 1 -> startSteps();
-            case 2 -> { peekStart = Util.m_137550_(); queued = -1; }
-            case 3 -> startWhisper(mc);
-            case 4 -> startFeathers(mc);
+            case Events.Scene.SILHOUETTE -> startShape(mc);
+            case Events.Scene.STEPS -> startSteps();
+            case Events.Scene.PEEK -> { peekStart = Util.m_137550_(); queued = -1; }
+            case Events.Scene.WHISPER -> startWhisper(mc);
+            case Events.Scene.FEATHERS -> startFeathers(mc);
         }
     }
 
@@ -148,7 +149,7 @@ public final class Watch {
         seenAt = -1;
     }
 
-    private static Vec3 shapeEye() { return shape.m_82520_(0, 8.1, 0); }
+    private static Vec3 shapeEye() { return shape.m_82520_(0, SeraphimEntity.EYE_Y, 0); }
 
     private static void tickShape(Minecraft mc) {
         fogO = fog;
@@ -233,7 +234,7 @@ public final class Watch {
         Vec3 toMe = cam.m_82546_(shape).m_82542_(1, 0, 1).m_82541_();
         Vec3 at = shape.m_82549_(toMe.m_82490_(3f * snap * snap))
                 .m_82520_(0, 0.5f * Mth.m_14031_(t * 0.04f) * (1f - snap), 0);
-        Vec3 look = cam.m_82546_(at.m_82520_(0, 8.1, 0));
+        Vec3 look = cam.m_82546_(at.m_82520_(0, SeraphimEntity.EYE_Y, 0));
         float yaw = (float) (Mth.m_14136_(look.f_82481_, look.f_82479_) * Mth.f_144834_) - 90;
         float pitch = (float) -(Mth.m_14136_(look.f_82480_, look.m_165924_()) * Mth.f_144834_);
 
@@ -436,7 +437,7 @@ public final class Watch {
             int frame = el < 0.4f ? 0 : edge == 0 ? 1 : 2;
             g.m_280168_().m_85836_();
             g.m_280168_().m_252880_(0, 0, 300);
-            GodClient.drawScaled(g, GodClient.EYE, frame, 25, 13, 11, 12, 6, x, y, k, k);
+            GodClient.drawScaled(g, GodClient.EYE, frame, 25, 13, GodClient.EYE_FRAMES, 12, 6, x, y, k, k);
             g.m_280168_().m_85849_();
             return;
         }
@@ -456,7 +457,7 @@ public final class Watch {
             float x = Mth.m_14179_(e, edgeX(w, s, 0), barX);
             float y = Mth.m_14179_(e, edgeY(h, s, 0), barY - 4);
             float k = Mth.m_14179_(e, s, 1f);
-            GodClient.drawScaled(g, GodClient.EYE, 0, 25, 13, 11, 12, 6, x, y, k, k);
+            GodClient.drawScaled(g, GodClient.EYE, 0, 25, 13, GodClient.EYE_FRAMES, 12, 6, x, y, k, k);
             return;
         }
         // Turning toward its side by more than 10 degrees catches it.

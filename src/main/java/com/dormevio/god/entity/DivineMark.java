@@ -48,7 +48,7 @@ public class DivineMark extends Entity {
 
 	/** Vine {@code i}: base angle on the cage wall, slightly irregular per vine. */
 	public static float vineAngle(int i) {
-		return i * Mth.f_144832_ / 14.0F + 0.15f * Mth.m_14031_(i * 7.3f);
+		return i * Mth.f_144832_ / THORN_VINES + 0.15f * Mth.m_14031_(i * 7.3f);
 	}
 
 	/** Vine {@code i} point at {@code s∈[0,1]}: hugs the wall at first, then rises and winds

@@ -219,9 +219,9 @@ public class Follower extends PathfinderMob {
             if (this.focus++ == 0) {
                 this.focusFor = 6 + this.f_19796_.m_188503_(14);
             }
-            if (dist < 5 && this.focus > 20) {
+            if (dist < STARE_DOWN && this.focus > 20) {
                 this.take(player);
-            } else if (dist >= 5 && this.focus > this.focusFor) {
+            } else if (dist >= STARE_DOWN && this.focus > this.focusFor) {
                 this.escape(player, dist);
             }
             return;
@@ -238,10 +238,10 @@ public class Follower extends PathfinderMob {
     }
 
     private void hop(ServerPlayer player, double dist) {
-        if (dist < 7) {
+        if (dist < LAST_HOP) {
             // last move: from behind the player
             Vec3 look = player.m_20154_().m_82542_(1, 0, 1).m_82541_();
-            Vec3 back = this.ground(player.m_20185_() - look.f_82479_ * 1.4, player.m_20186_(), player.m_20189_() - look.f_82481_ * 1.4);
+            Vec3 back = this.ground(player.m_20185_() - look.f_82479_ * BEHIND, player.m_20186_(), player.m_20189_() - look.f_82481_ * BEHIND);
             if (back != null) {
                 this.move(back, 0, false);
                 this.take(player);
@@ -298,7 +298,7 @@ public class Follower extends PathfinderMob {
         // ring of souls drawn in toward the new spot
         if (this.m_9236_() instanceof ServerLevel sl) {
             for (int i = 0; i < 10; i++) {
-                double a = this.f_19796_.m_188500_() * (float) (Math.PI * 2);
+                double a = this.f_19796_.m_188500_() * Mth.f_144832_;
                 double r = 1.2 + this.f_19796_.m_188500_();
                 sl.m_8767_(GodMod.BLACK_SOUL.get(),
                         at.f_82479_ + Math.cos(a) * r, at.f_82480_ + 0.3 + this.f_19796_.m_188500_() * 1.6, at.f_82481_ + Math.sin(a) * r,

@@ -4,6 +4,7 @@ import com.dormevio.god.GodMod;
 import com.dormevio.god.events.Events;
 import com.dormevio.god.events.GodEffects;
 import com.dormevio.god.events.Sacrifice;
+import com.dormevio.god.karma.Karma;
 
 import java.util.UUID;
 
@@ -261,7 +262,7 @@ public class SeraphimEntity extends Mob implements GeoEntity {
         switch (phase()) {
             case EMERGING -> {
                 // Eased descent from the spawn height to a hover point above the beam.
-                float progress = Mth.m_14036_((float) ((t - 40.0) / (EMERGE_TICKS - 40.0)), 0F, 1F);
+                float progress = Mth.m_14036_((float) ((t - LIGHT_DOWN) / (EMERGE_TICKS - LIGHT_DOWN)), 0F, 1F);
                 float eased = progress * progress * (3F - 2F * progress);
                 m_6034_(m_20185_(), Mth.m_14139_(eased, startY, beamY() + HOVER_HEIGHT), m_20189_());
                 bossBar.m_142711_(eased);
@@ -400,7 +401,7 @@ public class SeraphimEntity extends Mob implements GeoEntity {
                 Sacrifice.take(sp);
                 return;
             }
-            player.m_6469_(m_269291_().m_269333_(this), 1_000_000F);
+            player.m_6469_(m_269291_().m_269333_(this), Karma.LETHAL);
         }
     }
 

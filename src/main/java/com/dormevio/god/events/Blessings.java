@@ -50,7 +50,7 @@ final class Blessings {
      */
     private static void giftFromHeaven(ServerPlayer p) {
         Vec3 at = p.m_20182_();
-        DivineMark.spawn(p.m_284548_(), at, 1, 90);
+        DivineMark.spawn(p.m_284548_(), at, DivineMark.GIFT, 90);
         say(p, "gift_from_heaven");
         Events.later(p, 40, () -> {
             ServerLevel level = p.m_284548_();
@@ -73,7 +73,7 @@ final class Blessings {
     }
 
     private static void blessing(ServerPlayer p) {
-        DivineMark.spawn(p.m_284548_(), p.m_20182_(), 0, 72);
+        DivineMark.spawn(p.m_284548_(), p.m_20182_(), DivineMark.BLESSING, 72);
         say(p, "blessing");
         Events.later(p, 80, () -> p.m_213846_(Component.m_237115_("god.say.pleased")
                 .m_130944_(ChatFormatting.YELLOW, ChatFormatting.BOLD)));
@@ -128,7 +128,7 @@ final class Blessings {
             c.getPersistentData().m_128362_("god:owner", p.m_20148_());
             c.m_6596_();
         }
-        DivineMark.spawn(level, new Vec3(x + 0.5, y, z + 0.5), 2, 20 * 300);
+        DivineMark.spawn(level, new Vec3(x + 0.5, y, z + 0.5), DivineMark.SIGN, 20 * 300);
         say(p, "sign");
     }
 

@@ -85,7 +85,7 @@ final class Doom {
         ServerLevel level = p.m_284548_();
         BlockPos foot = p.m_20183_().m_7495_();
 
-        DivineMark.spawn(level, Vec3.m_82539_(foot.m_7494_()), 7, 74);
+        DivineMark.spawn(level, Vec3.m_82539_(foot.m_7494_()), DivineMark.CRACKS, 74);
         say(p, "collapse");
         p.m_6330_(GodMod.QUAKE_ALARM.get(), SoundSource.HOSTILE, 1f, 1f);
 
@@ -153,14 +153,14 @@ final class Doom {
                         Heightmap.Types.MOTION_BLOCKING, x, z), z + 0.5);
 
                 // Descends from the sky over two seconds, then the crash.
-                DivineMark.spawn(level, ground.m_82520_(0, 48, 0), 8, 42);
-                Events.later(p, 40, () -> crash(level, ground));
+                DivineMark.spawn(level, ground.m_82520_(0, DivineMark.ANGEL_FALL, 0), DivineMark.ANGEL, 42);
+                Events.later(p, DivineMark.ANGEL_TICKS, () -> crash(level, ground));
             });
         }
     }
 
     private static void crash(ServerLevel level, Vec3 at) {
-        DivineMark.spawn(level, at, 12, 600);
+        DivineMark.spawn(level, at, DivineMark.CORPSE, 600);
         level.m_6263_(null, at.f_82479_, at.f_82480_, at.f_82481_, GodMod.JUDGEMENT.get(),
                 SoundSource.HOSTILE, 3f, 0.65f);
 
@@ -288,7 +288,7 @@ final class Doom {
         int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
         Vec3 ground = new Vec3(next.f_82479_, Math.abs(y - next.f_82480_) < 5 ? y : next.f_82480_, next.f_82481_);
 
-        DivineMark.spawn(level, ground, 9, 20);
+        DivineMark.spawn(level, ground, DivineMark.PILLAR, 20);
         Events.later(p, PILLAR_WARN, () -> {
             level.m_6263_(null, ground.f_82479_, ground.f_82480_, ground.f_82481_,
                     GodMod.JUDGEMENT.get(), SoundSource.HOSTILE, 1.2f, 1.5f + level.f_46441_.m_188501_() * 0.3f);

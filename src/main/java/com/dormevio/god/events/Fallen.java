@@ -106,7 +106,7 @@ public final class Fallen {
 
         // Arrive at the landing spot; scenes 17, 18 and 19 follow in order.
         p.m_8999_(dark, AT_X, FLOOR + 1, AT_Z, 0f, 0f);
-        Events.scene(p, 17);
+        Events.scene(p, Events.Scene.FALLEN);
 
         dark.m_6263_(null, AT_X, FLOOR + 3, HIM_Z, GodMod.SOUL.get(),
                 SoundSource.HOSTILE, 2f, 0.5f);
@@ -115,7 +115,7 @@ public final class Fallen {
             final int n = i;
             Events.later(p, FIRST + i * EVERY, () -> {
                 if (!telling(p)) return; // the scene already ended
-                if (n == LINES - 1) Events.scene(p, 18);
+                if (n == LINES - 1) Events.scene(p, Events.Scene.FALLEN_NAME);
                 say(p, n == 6
                         ? Component.m_237110_("god.fallen.6",
                         Component.m_237113_("Minecraft").m_130940_(ChatFormatting.OBFUSCATED))
@@ -133,7 +133,7 @@ public final class Fallen {
         Help.sendBack(p);
         p.m_213846_(
                 Component.m_237115_("god.fallen.end").m_130940_(ChatFormatting.DARK_RED));
-        Events.later(p, 100, () -> Events.scene(p, 19));
+        Events.later(p, 100, () -> Events.scene(p, Events.Scene.LETTER));
     }
 
     private static void doom(ServerPlayer p) {

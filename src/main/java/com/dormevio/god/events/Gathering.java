@@ -264,7 +264,7 @@ public final class Gathering {
 
     /** An acolyte snaps to attention with a twisting sound. */
     private static void snap(Rite r, Acolyte a) {
-        a.setPhase(1);
+        a.setPhase(Acolyte.NOTICED);
         float pitch = 0.7f + r.level.f_46441_.m_188501_() * 0.3f;
         r.level.m_6263_(null, a.m_20185_(), a.m_20188_(), a.m_20189_(), GodMod.FOLLOWER_TWIST.get(),
                 SoundSource.HOSTILE, 2.5f, pitch);
@@ -279,7 +279,7 @@ public final class Gathering {
             Acolyte a = r.ring.get(k);
             int since = r.t - k * GIVE_EVERY;
             if (since == 0) {
-                a.setPhase(2);
+                a.setPhase(Acolyte.GIVING);
                 r.level.m_6263_(null, a.m_20185_(), a.m_20188_(), a.m_20189_(), GodMod.SOUL_CURSE.get(),
                         SoundSource.HOSTILE, 2f, 0.7f + 0.05f * k);
             }

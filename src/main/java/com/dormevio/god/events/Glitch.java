@@ -34,7 +34,7 @@ public final class Glitch {
             int y = level.m_6924_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z);
             if (Math.abs(y - p.m_20186_()) > 24) continue;
             Vec3 at = new Vec3(x + 0.5, y, z + 0.5);
-            DivineMark.spawn(level, at, 13, LIFE);
+            DivineMark.spawn(level, at, DivineMark.GLITCH, LIFE);
             return;
         }
     }
@@ -42,7 +42,7 @@ public final class Glitch {
     /** The player touched the glitch: after the scene, they are thrown 40 to 80 blocks away onto dry ground. */
     public static void absorb(ServerPlayer p, DivineMark glitch) {
         glitch.m_146870_();
-        Events.scene(p, 13);
+        Events.scene(p, Events.Scene.GLITCH_ABSORB);
         Events.later(p, 44, () -> {
             ServerLevel level = p.m_284548_();
             for (int tries = 0; tries < 16; tries++) {

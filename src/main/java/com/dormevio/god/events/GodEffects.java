@@ -105,10 +105,10 @@ public final class GodEffects {
             // Spawn a following mark if none exists; it lives slightly longer than the effect,
             // or 12000 ticks when the effect is infinite.
             if (p.m_284548_().m_143280_(GodMod.DIVINE_MARK.get(),
-                    m -> m.kind() == 3 && m.owner() == p).isEmpty()) {
+                    m -> m.kind() == DivineMark.HALO && m.owner() == p).isEmpty()) {
                 var halo = p.m_21124_(HALO.get());
                 int life = halo == null ? 200 : halo.m_267577_() ? 12000 : Math.max(20, halo.m_19557_() + 20);
-                DivineMark.spawnFollowing(p.m_284548_(), p, 3, life);
+                DivineMark.spawnFollowing(p.m_284548_(), p, DivineMark.HALO, life);
             }
             Petrify.haloWave(p);
         }

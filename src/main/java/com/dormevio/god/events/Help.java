@@ -100,7 +100,7 @@ public final class Help {
 
         player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 50, 0, false, false));
         player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 20 * 120, 0, false, false));
-        Events.scene(player, 14);
+        Events.scene(player, Events.Scene.HELP);
 
         Events.later(player, 12, () -> {
             MutableComponent helpMe = Component.m_237119_();
@@ -162,7 +162,7 @@ public final class Help {
         player.f_19789_ = 0.0F;
         player.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 90, 0, false, false));
         player.getPersistentData().m_128473_("god_return");
-        Events.scene(player, 16);
+        Events.scene(player, Events.Scene.HELP_END);
     }
 
     private static void hush(ServerPlayer player) {
@@ -198,21 +198,21 @@ public final class Help {
         switch (state.phase) {
             case WALK -> {
                 if (player.m_20189_() > WAKE_AT || state.t > 20 * 150) {
-                    next(state, Phase.WAKING, 1);
+                    next(state, Phase.WAKING, NewGodEntity.WAKING);
                     level.m_6263_(null, GOD_X, GOD_Y, GOD_Z, GodMod.EYES_OPEN.get(),
                             SoundSource.HOSTILE, 3.0F, 1.0F);
                 }
             }
             case WAKING -> {
-                if (state.t >= 70) {
-                    next(state, Phase.SPEAKING, 2);
+                if (state.t >= NewGodEntity.WAKE_TICKS) {
+                    next(state, Phase.SPEAKING, NewGodEntity.SPEAKING);
                     Events.type(player, Component.m_237115_("god.help.new_god")
                             .m_130938_(style -> style.m_178520_(0xE8C46A).m_131150_(Karma.GOD_FONT)));
                 }
             }
             case SPEAKING -> {
-                if (state.t >= 70) {
-                    next(state, Phase.GROWING, 3);
+                if (state.t >= NewGodEntity.SPEAK_TICKS) {
+                    next(state, Phase.GROWING, NewGodEntity.GROWING);
                     level.m_6263_(null, GOD_X, GOD_Y - 2.0, GOD_Z, GodMod.SKIN_CRACK.get(),
                             SoundSource.HOSTILE, 2.5F, 0.8F);
                 }
@@ -222,18 +222,18 @@ public final class Help {
                     level.m_6263_(null, GOD_X, GOD_Y - 2.0, GOD_Z, GodMod.SKIN_GROW.get(),
                             SoundSource.HOSTILE, 2.5F, 0.7F + RNG.m_188501_() * 0.15F);
                 }
-                if (state.t >= 100) {
-                    next(state, Phase.BUILD, 4);
-                    Events.scene(player, 23);
+                if (state.t >= NewGodEntity.GROW_TICKS) {
+                    next(state, Phase.BUILD, NewGodEntity.EVIL);
+                    Events.scene(player, Events.Scene.HELP_BUILD);
                     level.m_6263_(null, GOD_X, GOD_Y, GOD_Z, GodMod.BUILD_UP.get(),
                             SoundSource.HOSTILE, 4.0F, 1.0F);
                 }
             }
             case BUILD -> {
-                if (state.t >= 64) {
+                if (state.t >= NewGodEntity.BUILD_TICKS) {
                     state.phase = Phase.AWAKE;
                     state.t = 0;
-                    Events.scene(player, 24);
+                    Events.scene(player, Events.Scene.HELP_FLASH);
                     player.m_6330_(GodMod.FLASH.get(), SoundSource.HOSTILE, 1.5F, 1.0F);
                     player.m_6330_(GodMod.CHASE.get(), SoundSource.HOSTILE, 0.9F, 1.0F);
                     wake(player, level);
@@ -248,7 +248,7 @@ public final class Help {
                 }
             }
             case COLLAPSE -> {
-                state.wave -= 0.24F;
+                state.wave -= WAVE_SPEED;
                 crumble(level, state.wave);
                 if (state.t % 30 == 0) {
                     level.m_6263_(null, player.m_20185_(), player.m_20186_() + 4.0,
@@ -281,7 +281,7 @@ public final class Help {
     // === the inside ===
 
     private static void wake(ServerPlayer player, ServerLevel level) {
-        Events.scene(player, 15);
+        Events.scene(player, Events.Scene.HELP_AWAKE);
         player.m_21195_(MobEffects.f_19597_);
         level.m_6263_(null, GOD_X, GOD_Y + 2.0, GOD_Z, GodMod.SHRIEK.get(),
                 SoundSource.HOSTILE, 3.0F, 0.7F);

@@ -105,7 +105,7 @@ public final class Mercy {
 
     private static void halo(ServerPlayer p) {
         p.m_7292_(new MobEffectInstance(GodEffects.HALO.get(), 20 * 600, 0, false, false, true));
-        DivineMark.spawnFollowing(p.m_284548_(), p, 3, 20 * 600);
+        DivineMark.spawnFollowing(p.m_284548_(), p, DivineMark.HALO, 20 * 600);
         say(p, "halo");
     }
 

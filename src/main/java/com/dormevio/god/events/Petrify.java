@@ -62,12 +62,12 @@ public final class Petrify {
             return;
         }
         READY.put(player.m_20148_(), now + REST);
-        DivineMark.spawn(level, player.m_20182_(), 0x0B, 0x1A);
+        DivineMark.spawn(level, player.m_20182_(), DivineMark.WAVE, 0x1A);
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 GodMod.HALO_WAVE.get(), SoundSource.PLAYERS, 1.5f, 1.0f);
         // Keep the player's kind-3 marks resting for the whole rest.
         for (DivineMark mark : level.m_143280_(GodMod.DIVINE_MARK.get(),
-                m -> m.kind() == 3 && m.owner() == player)) {
+                m -> m.kind() == DivineMark.HALO && m.owner() == player)) {
             mark.restUntil(now + REST);
         }
         for (Monster mob : nearby) {

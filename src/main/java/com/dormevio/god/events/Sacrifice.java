@@ -195,7 +195,7 @@ public final class Sacrifice {
         p.m_8999_(there, .5, FLOOR + 1, -10.5, 0, 0);
         p.f_19789_ = 0;
         p.m_7292_(new MobEffectInstance(MobEffects.f_216964_, 60, 0, false, false));
-        Events.scene(p, 20);
+        Events.scene(p, Events.Scene.SACRIFICE);
         Events.later(p, 40, () -> Karma.say(p,
                 Component.m_237115_("god.sacrifice.arrive")));
         Events.later(p, 120, () -> Karma.say(p,
@@ -209,7 +209,7 @@ public final class Sacrifice {
     private static void offerSelf(ServerPlayer p) {
         Integer was = taken.replace(p.m_20148_(), TIME + 1); // the clock stops; taken until sent back
         if (was == null || was >= TIME) return;              // not taken, or given or out of time already
-        Events.scene(p, 21);
+        Events.scene(p, Events.Scene.SACRIFICE_SELF);
         ServerLevel level = p.m_284548_();
         level.m_8767_(GodMod.BLOOD_DROP.get(), .5, FLOOR + 3.2, .5, 60, .4, .2, .4, 0);
         level.m_6263_(null, .5, FLOOR + 3, .5, GodMod.SOUL.get(), SoundSource.PLAYERS, 2F, .5F);
@@ -247,7 +247,7 @@ public final class Sacrifice {
     /** Out of time: karma drops to -95 and the player is sent back hurt. */
     private static void timeUp(ServerPlayer p) {
         Karma.shout(p, Component.m_237115_("god.sacrifice.time_up"));
-        Events.scene(p, 22);
+        Events.scene(p, Events.Scene.FOLLOWER);
         Events.later(p, 34, () -> {
             taken.remove(p.m_20148_());
             Karma.set(p, -95);

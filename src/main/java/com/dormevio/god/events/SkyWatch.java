@@ -44,7 +44,7 @@ public final class SkyWatch {
                 new AABB(p.m_20183_()).m_82400_(CLEAR), SkyWatch::hostile)) {
             e.m_146870_();
         }
-        Events.scene(p, 26);
+        Events.scene(p, Events.Scene.SKY_WATCH);
     }
 
     private static boolean hostile(Entity e) {
@@ -86,7 +86,7 @@ public final class SkyWatch {
         if (watched.isEmpty() || e.loadedFromDisk() || !hostile(e.getEntity())) return;
         if (!(e.getLevel() instanceof ServerLevel level) || level.m_46472_() != Level.f_46428_) return;
         for (ServerPlayer p : level.m_6907_()) {
-            if (watched.contains(p.m_20148_()) && p.m_20280_(e.getEntity()) < 128 * 128) {
+            if (watched.contains(p.m_20148_()) && p.m_20280_(e.getEntity()) < CLEAR * CLEAR) {
                 e.setCanceled(true);
                 return;
             }

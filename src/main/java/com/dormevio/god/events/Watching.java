@@ -46,13 +46,13 @@ public final class Watching {
 		Events.add("silhouette", Tier.NEUTRAL, 8,
 				p -> p.m_9236_().m_46472_() == Level.f_46428_ && p.m_9236_().m_45527_(p.m_20183_()),
 				p -> {
-					Events.scene(p, 0);
+					Events.scene(p, Events.Scene.SILHOUETTE);
 					Events.later(p, 160, () -> Karma.say(p, Component.m_237115_("god.say.watching")));
 				});
-		Events.add("footsteps", Tier.NEUTRAL, 8, p -> Events.scene(p, 1));
-		Events.add("peek", Tier.NEUTRAL, 8, p -> Events.scene(p, 2));
-		Events.add("whisper", Tier.NEUTRAL, 7, p -> Events.scene(p, 3));
-		Events.add("feathers", Tier.NEUTRAL, 7, p -> Events.scene(p, 4));
+		Events.add("footsteps", Tier.NEUTRAL, 8, p -> Events.scene(p, Events.Scene.STEPS));
+		Events.add("peek", Tier.NEUTRAL, 8, p -> Events.scene(p, Events.Scene.PEEK));
+		Events.add("whisper", Tier.NEUTRAL, 7, p -> Events.scene(p, Events.Scene.WHISPER));
+		Events.add("feathers", Tier.NEUTRAL, 7, p -> Events.scene(p, Events.Scene.FEATHERS));
 
 		Events.add("question", Tier.NEUTRAL, 6,
 				p -> asked.getOrDefault(p.m_20148_(), 0) < p.f_8924_.m_129921_(), Watching::question);

@@ -48,14 +48,14 @@ final class Wrath {
                 p -> p.m_9236_().m_46472_() == Level.f_46428_, Wrath::bloodRain);
         Events.add("behind", Tier.NEGATIVE, 8, p -> {
             Karma.say(p, Component.m_237115_("god.say.see_me"));
-            Events.scene(p, 6);
+            Events.scene(p, Events.Scene.BEHIND);
         });
         Events.add("dying_light", Tier.NEGATIVE, 7, Wrath::dyingLight);
         Events.add("chains", Tier.NEGATIVE, 7,
                 p -> !p.m_21023_(GodEffects.CHAINS.get()), Wrath::chains);
         Events.add("judgement", Tier.NEGATIVE, 7,
                 p -> p.m_9236_().m_45527_(p.m_20183_()), Wrath::judgement);
-        Events.add("interference", Tier.NEGATIVE, 6, p -> Events.scene(p, 8));
+        Events.add("interference", Tier.NEGATIVE, 6, p -> Events.scene(p, Events.Scene.INTERFERENCE));
     }
 
     private static void say(ServerPlayer p, String key) {
@@ -70,15 +70,15 @@ final class Wrath {
     private static void thornCage(ServerPlayer p) {
         ServerLevel lvl = p.m_284548_();
         BlockPos feet = p.m_20183_();
-        DivineMark.spawn(lvl, Vec3.m_82539_(feet), 10, 400);
+        DivineMark.spawn(lvl, Vec3.m_82539_(feet), DivineMark.THORNS, DivineMark.THORNS_LIFE);
         say(p, "thorn_cage");
         lvl.m_5594_(null, feet, GodMod.SNAP.get(), SoundSource.HOSTILE, 2.5f, 0.8f);
         // Roots break out of the ground first, then the walls grow up.
         Events.later(p, 3, () -> {
-            for (int k = 0; k < 14; k++) {
+            for (int k = 0; k < DivineMark.THORN_VINES; k++) {
                 float ang = DivineMark.vineAngle(k);
-                int x = Math.round(Mth.m_14089_(ang) * 2.7f);
-                int z = Math.round(Mth.m_14031_(ang) * 2.7f);
+                int x = Math.round(Mth.m_14089_(ang) * DivineMark.CAGE_R);
+                int z = Math.round(Mth.m_14031_(ang) * DivineMark.CAGE_R);
                 BlockPos ground = feet.m_7918_(x, -1, z);
                 BlockState gs = lvl.m_8055_(ground);
                 if (!gs.m_60795_()) {
@@ -103,7 +103,7 @@ final class Wrath {
             });
         }
         // Whatever is still inside the cage at the end is hurt, but never killed.
-        Events.later(p, 300, () -> {
+        Events.later(p, DivineMark.CAGE_PIERCE, () -> {
             Vec3 heart = Vec3.m_82539_(feet);
             lvl.m_5594_(null, feet, GodMod.GORE.get(), SoundSource.HOSTILE, 2.0f, 0.7f);
             for (LivingEntity e : lvl.m_45976_(LivingEntity.class, new AABB(feet).m_82377_(1.6, 2.0, 1.6))) {
@@ -122,7 +122,7 @@ final class Wrath {
     private static void weave(ServerLevel lvl, BlockPos feet, float cage,
                               int stepAt, Set<BlockPos> known) {
         Set<BlockPos> fresh = new HashSet<>();
-        for (int k = 0; k < 14; k++)
+        for (int k = 0; k < DivineMark.THORN_VINES; k++)
             for (int i = 0; i <= 64; i++) {
                 Vec3 off = DivineMark.vinePoint(k, i / 64f, cage);
                 BlockPos p = BlockPos.m_274561_(feet.m_123341_() + 0.5 + off.f_82479_,
@@ -151,7 +151,7 @@ final class Wrath {
         say(p, "blood_rain");
         for (ServerPlayer other : p.m_284548_().m_45976_(ServerPlayer.class,
                 p.m_20191_().m_82400_(48)))
-            Events.scene(other, 5);
+            Events.scene(other, Events.Scene.BLOOD_RAIN);
         Events.repeat(p, 20, 60, n -> {
             ServerLevel lvl = p.m_284548_();
             // Players under open sky get a Bloodied mark that deepens every fifth pulse.
@@ -188,7 +188,7 @@ final class Wrath {
             if (lit(lvl.m_8055_(q))) lamps.add(q.m_7949_());
         lamps.sort(Comparator.comparingDouble(q -> -q.m_123331_(feet)));
         say(p, "dying_light");
-        Events.scene(p, 7);
+        Events.scene(p, Events.Scene.DARKNESS);
         for (int i = 0; i < Math.min(lamps.size(), 48); i++) {
             BlockPos lamp = lamps.get(i);
             Events.later(p, 30 + i * 10, () -> extinguish(lvl, lamp));
@@ -236,7 +236,7 @@ final class Wrath {
 
     private static void judgement(ServerPlayer p) {
         // Marks follow the player while the strikes close in.
-        DivineMark.spawnFollowing(p.m_284548_(), p, 4, 240);
+        DivineMark.spawnFollowing(p.m_284548_(), p, DivineMark.STORM, 240);
         say(p, "judgement");
         Events.later(p, 50, () -> Karma.shout(p, Component.m_237115_("god.say.not_happy")));
         p.m_284548_().m_6263_(null, p.m_20185_(), p.m_20186_() + 15, p.m_20189_(),
@@ -253,13 +253,13 @@ final class Wrath {
         int x = Mth.m_14107_(p.m_20185_() + Math.cos(ang) * dist);
         int z = Mth.m_14107_(p.m_20189_() + Math.sin(ang) * dist);
         Vec3 hit = new Vec3(x + 0.5, lvl.m_6924_(Heightmap.Types.MOTION_BLOCKING, x, z), z + 0.5);
-        DivineMark.spawn(lvl, hit, 5, 14);
+        DivineMark.spawn(lvl, hit, DivineMark.BOLT, 14);
         lvl.m_6263_(null, hit.f_82479_, hit.f_82480_, hit.f_82481_, GodMod.JUDGEMENT.get(),
                 SoundSource.WEATHER, 6.0f, 0.85f + p.m_217043_().m_188501_() * 0.3f);
         lvl.m_8767_(GodMod.HOLY_SPARK.get(), hit.f_82479_, hit.f_82480_ + 0.3, hit.f_82481_, 30, 0.6, 0.3, 0.6, 0.15);
         if (!real) return;
         // Only the last strike leaves a lasting mark and hurts what stands near it.
-        DivineMark.spawn(lvl, hit, 6, 1200);
+        DivineMark.spawn(lvl, hit, DivineMark.RUNE, 1200);
         for (LivingEntity e : lvl.m_45976_(LivingEntity.class, new AABB(hit, hit).m_82400_(3))) {
             e.m_6469_(lvl.m_269111_().m_269548_(), 4.0f);
             // Knock everything away from the impact.

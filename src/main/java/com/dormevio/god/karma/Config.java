@@ -11,7 +11,7 @@ public final class Config {
 
     public static final ForgeConfigSpec.DoubleValue START = B
             .comment("Karma of a new player (-100..100)")
-            .defineInRange("start", 0.0, -100, 100);
+            .defineInRange("start", 0.0, Karma.MIN, Karma.MAX);
     public static final ForgeConfigSpec.DoubleValue KILL_BREAK_THRESHOLD = B
             .comment("Killing a creature breaks 'Do not kill the innocent' only if its karma value is this or lower (villager -15, cow -2)")
             .defineInRange("kill_break_threshold", -5.0, -100, 0);

@@ -419,15 +419,15 @@ public final class Karma {
             d.sinsToday.clear();
         }
 
-        if (deed.has(8) && d.sinsToday.containsKey(deed.key())) return;
+        if (deed.has(Deed.F.DAILY) && d.sinsToday.containsKey(deed.key())) return;
 
-        if (amount < 0 && !deed.has(4)) {
+        if (amount < 0 && !deed.has(Deed.F.RAW)) {
             int repeats = d.sinsToday.merge(deed.key(), 1, Integer::sum) - 1;
             mult *= (float) Math.min(Math.pow(Config.REPEAT_MULT.get(), repeats), Config.REPEAT_MAX.get());
 
-            if (deed.has(1) && witnessed(p)) mult *= Config.WITNESS_MULT.get().floatValue();
+            if (deed.has(Deed.F.WITNESS) && witnessed(p)) mult *= Config.WITNESS_MULT.get().floatValue();
             if (Config.HARDMODE.get()) mult *= Config.HARDMODE_MULT.get().floatValue();
-        } else if (amount > 0 && deed.has(2)) {
+        } else if (amount > 0 && deed.has(Deed.F.CAPPED)) {
             amount = Math.min(amount, Config.DAILY_CAP.get().floatValue() - d.gainedToday);
             if (amount <= 0) return;
 

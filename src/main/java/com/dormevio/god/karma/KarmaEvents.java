@@ -467,7 +467,7 @@ public final class KarmaEvents {
             .then(Commands.m_82129_("player", EntityArgument.m_91466_())
                 .executes(c -> show(EntityArgument.m_91474_(c, "player"), c.getSource()))
                 .then(Commands.m_82127_("set").then(Commands.m_82129_("value",
-                        com.mojang.brigadier.arguments.FloatArgumentType.floatArg(-100, 100))
+                        com.mojang.brigadier.arguments.FloatArgumentType.floatArg(Karma.MIN, Karma.MAX))
                     .executes(c -> {
                         ServerPlayer p = EntityArgument.m_91474_(c, "player");
                         Karma.set(p, com.mojang.brigadier.arguments.FloatArgumentType.getFloat(c, "value"));

@@ -67,7 +67,7 @@ public class SacrificialKnifeItem extends Item {
         Events.screamer(attacker);
         Events.later(attacker, Math.round(1.65f * 20f), () -> {
             dooming.remove(attacker.m_20148_());
-            attacker.m_6469_(Sacrifice.cut(attacker), 1000000.0F);
+            attacker.m_6469_(Sacrifice.cut(attacker), Karma.LETHAL);
         });
     }
 }
