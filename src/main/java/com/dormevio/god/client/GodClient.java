@@ -586,9 +586,9 @@ public final class GodClient {
         }
     }
 
-    /** Swirls and darkens the grabbed screen around (cx, cy), by strength k. */
     private static TextureTarget bent;
 
+    /** Swirls and darkens the grabbed screen around (cx, cy), by strength k. */
     private static void distort(GuiGraphics g, Minecraft mc, float cx, float cy, float k, float time) {
         if (k <= 0.01f) return;
         g.m_280262_();

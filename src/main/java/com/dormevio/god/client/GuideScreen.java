@@ -185,12 +185,12 @@ public class GuideScreen extends Screen {
 		return mask;
 	}
 
+	private static final long BURN_MS = 1150;
+
 	/**
 	 * The turn itself: the captured old page is drawn only where the current
 	 * mask frame leaves it, with the fire frame on top, until the burn ends.
 	 */
-	private static final long BURN_MS = 1150;
-
 	private void burn(GuiGraphics g) {
 		float p = (Util.m_137550_() - burnAt) / (float) BURN_MS;
 		if (p >= 1 || old == null) { burning = -1; return; }
